@@ -1,0 +1,76 @@
+package com.calrivel.novusonlinedoctorappointment.contracts;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.Html;
+
+import com.calrivel.novusonlinedoctorappointment.comman.CommanUtils;
+import com.calrivel.novusonlinedoctorappointment.network.APIInterface;
+import com.calrivel.novusonlinedoctorappointment.presenters.OTPVerificationPresenter;
+import com.calrivel.novusonlinedoctorappointment.services.ConnectivityReceiver;
+import com.calrivel.novusonlinedoctorappointment.views.OTPVeryficationActivityView;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class OTPVeryficationActivityContract implements OTPVerificationPresenter {
+    private OTPVeryficationActivityView activityView;
+    private Context mContext;
+    private Dialog loadingDialog;
+    public OTPVeryficationActivityContract(OTPVeryficationActivityView activityView,Context context){
+        this.activityView = activityView;
+        this.mContext = context;
+        loadingDialog = CommanUtils.loadingDialog(mContext);
+    }
+    @Override
+    public void sendOTP(String mobile,String otp) {
+        if(ConnectivityReceiver.isConnected()) {
+            loadingDialog.show();
+            // SMS gateway uses its own base URL, separate from the app API client
+            OkHttpClient client = new OkHttpClient.Builder().build();
+            Retrofit smsRetrofit = new Retrofit.Builder()
+                    .baseUrl("https://www.smsjust.com/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(client)
+                    .build();
+            APIInterface gerritAPI = smsRetrofit.create(APIInterface.class);
+            Call<Html> sendOTP = gerritAPI.sendOTP("YOUR_SMS_USERNAME",
+                    "YOUR_SMS_PASSWORD",
+                    "YOUR_SENDER_ID",
+                    mobile,
+                    "Acme OTP is " + otp,
+                    "Y");
+            sendOTP.enqueue(new Callback<Html>() {
+                @Override
+                public void onResponse(Call<Html> call, Response<Html> response) {
+                    loadingDialog.dismiss();
+                    if (response.isSuccessful()) {
+                        activityView.sendOTPSuccess();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<Html> call, Throwable t) {
+                    loadingDialog.dismiss();
+                    call.cancel();
+                    activityView.sendOTPFailure();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void checkOTP(String otp,String sendOTp) {
+        if(otp.equals(sendOTp)){
+            activityView.otpValided();
+        }else {
+            activityView.otpInvalid();
+        }
+    }
+
+}

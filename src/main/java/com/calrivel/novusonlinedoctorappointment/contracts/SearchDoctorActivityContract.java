@@ -1,0 +1,75 @@
+package com.calrivel.novusonlinedoctorappointment.contracts;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.calrivel.novusonlinedoctorappointment.comman.CommanUtils;
+import com.calrivel.novusonlinedoctorappointment.network.APIClient;
+import com.calrivel.novusonlinedoctorappointment.network.APIInterface;
+import com.calrivel.novusonlinedoctorappointment.pojo.SearchDoctorResponse;
+import com.calrivel.novusonlinedoctorappointment.presenters.SearchDoctorPresenter;
+import com.calrivel.novusonlinedoctorappointment.services.ConnectivityReceiver;
+import com.calrivel.novusonlinedoctorappointment.views.SearchDoctorActivityView;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Presenter for the doctor search screen. It runs a text query and hands the resulting list to the
+ * view.
+ */
+public class SearchDoctorActivityContract implements SearchDoctorPresenter {
+
+    SearchDoctorActivityView activityView;
+    Context mContext;
+    Dialog loadingDialog;
+
+    public SearchDoctorActivityContract(SearchDoctorActivityView activityView, Context context) {
+        this.activityView = activityView;
+        this.mContext = context;
+        loadingDialog = CommanUtils.loadingDialog(mContext);
+    }
+
+
+    @Override
+    public void searchDoctor(String query) {
+        if (ConnectivityReceiver.isConnected()) {
+            // Each search builds a new dialog into the field. The callbacks dismiss whichever
+            // dialog the field holds when they run.
+            loadingDialog = CommanUtils.loadingDialog(mContext);
+            loadingDialog.show();
+            Retrofit retrofit = APIClient.getAPiClient();
+            APIInterface restApi = retrofit.create(APIInterface.class);
+            restApi.searchDoctor(query).enqueue(new Callback<SearchDoctorResponse>() {
+                @Override
+                public void onResponse(@NonNull Call<SearchDoctorResponse> call, @NonNull Response<SearchDoctorResponse> response) {
+                    loadingDialog.dismiss();
+                    // A 2xx response with a true status passes only the data list to
+                    // searchDoctorSuccess, not the whole response. A non-2xx status and a
+                    // transport failure both end in searchDoctorFailure.
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus()) {
+                            activityView.searchDoctorSuccess(response.body().getData());
+                        }
+                    } else {
+                        activityView.searchDoctorFailure();
+                    }
+                }
+
+                @Override
+                public void onFailure(@NonNull Call<SearchDoctorResponse> call, @NonNull Throwable t) {
+                    loadingDialog.dismiss();
+                    call.cancel();
+                    activityView.searchDoctorFailure();
+
+                }
+            });
+        } else {
+            activityView.internetConnectionError();
+        }
+    }
+}

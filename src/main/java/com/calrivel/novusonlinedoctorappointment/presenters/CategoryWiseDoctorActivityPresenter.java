@@ -1,0 +1,9 @@
+package com.calrivel.novusonlinedoctorappointment.presenters;
+
+public interface CategoryWiseDoctorActivityPresenter {
+
+    /**
+     * Category and location are both required and both long.
+     */
+    public void loadDoctorsList(long categoryId,long LocationId);
+}

@@ -1,0 +1,10 @@
+package com.calrivel.novusonlinedoctorappointment.presenters;
+
+public interface HomeFragmentPresenter {
+
+    public void getSliderImages();
+    /**
+     * Both ids are long; getSliderImages above passes neither.
+     */
+    public void getHomeScreenData(long userId, long locationId);
+}

@@ -1,0 +1,13 @@
+package com.galrinex.sdk.ui
+
+import com.galrinex.sdk.model.response.WebSocketMessage
+
+class ReceivedChatMessageRunnable(private val outer: RoomSignalingListener,
+                                  private val message:WebSocketMessage):Runnable {
+    override fun run() {
+        // Skipped once the activity is destroyed, so the chat message is dropped.
+        if (!outer.activity.isDestroyed) {
+            outer.activity.chatMessageReceived(message)
+        }
+    }
+}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.Html;
 
 import com.calrivel.novusonlinedoctorappointment.comman.CommanUtils;
+import com.calrivel.novusonlinedoctorappointment.network.APIClient;
 import com.calrivel.novusonlinedoctorappointment.network.APIInterface;
 import com.calrivel.novusonlinedoctorappointment.presenters.OTPVerificationPresenter;
 import com.calrivel.novusonlinedoctorappointment.services.ConnectivityReceiver;
@@ -34,7 +35,7 @@ public class OTPVeryficationActivityContract implements OTPVerificationPresenter
             // SMS gateway uses its own base URL, separate from the app API client
             OkHttpClient client = new OkHttpClient.Builder().build();
             Retrofit smsRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.smsjust.com/")
+                    .baseUrl(APIClient.BASE_URL_OTP)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

@@ -9,8 +9,8 @@ public class APIClient {
 
     public static Retrofit retrofit = null;
 
-    public static final String BASE_URL = "http://app.clinicportal.example/";
-    public static final String BASE_URL_OTP = "http://www.smsjust.com/";
+    public static final String BASE_URL = System.getProperty("novus.api.url", "http://app.clinicportal.example/");
+    public static final String BASE_URL_OTP = System.getProperty("novus.otp.url", "http://www.smsjust.com/");
 
     public static final String REGISTRATION_URL = "/api/userregistration/userregistration";
     public static final String OTP_URL = "/sms/user/urlsms.php?";

@@ -1,0 +1,29 @@
+package com.calrivel.novusonlinedoctorappointment.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ApointmentHistoryDetailResponse {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private AppointmentHistoryDetailData data;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public AppointmentHistoryDetailData getData() {
+        return data;
+    }
+}

@@ -11,9 +11,6 @@ public class OrderReportData {
     @SerializedName("orderDate")
     @Expose
     private String orderDate;
-    @SerializedName("time")
-    @Expose
-    private String time;
     @SerializedName("pathlabName")
     @Expose
     private String pathlabName;
@@ -33,10 +30,6 @@ public class OrderReportData {
 
     public String getOrderDate() {
         return orderDate;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public String getPathlabName() {

@@ -70,8 +70,10 @@ public class CommanUtils {
      * requests take ("2024-03-05"). A date in another form is returned as it is.
      */
     public static String getCovertedDateFormat(String date) {
+        SimpleDateFormat appDateFormat = new SimpleDateFormat(DATE_FORMAT);
+        appDateFormat.setLenient(false);
         try {
-            return new SimpleDateFormat(STATUS_DATE_FORMAT).format(new SimpleDateFormat(DATE_FORMAT).parse(date));
+            return new SimpleDateFormat(STATUS_DATE_FORMAT).format(appDateFormat.parse(date));
         } catch (ParseException e) {
             return date;
         }

@@ -29,4 +29,15 @@ public class AppPreferences {
     public static String getUserName(Context context) {
         return getPreferences(context).getString(Constants.KEY_USER_NAME, null);
     }
+
+    /**
+     * Keeps the location picked on the search screen: its name and city id.
+     */
+    public static void setLocation(Context context, String location) {
+        getPreferences(context).edit().putString(Constants.KEY_LOCATION, location).commit();
+    }
+
+    public static void setLocationId(Context context, long locationId) {
+        getPreferences(context).edit().putLong(Constants.KEY_LOCATION_ID, locationId).commit();
+    }
 }

@@ -32,6 +32,49 @@ public class UserProfileData {
     @SerializedName("userImage")
     @Expose
     private String userImage;
+    // the rest of the profile, which ProfileActivity shows and edits
+    @SerializedName("cityId")
+    @Expose
+    private Integer cityId;
+    @SerializedName("stateId")
+    @Expose
+    private Integer stateId;
+    @SerializedName("countryId")
+    @Expose
+    private Integer countryId;
+    @SerializedName("emailId")
+    @Expose
+    private String emailId;
+    @SerializedName("registrationDate")
+    @Expose
+    private String registrationDate;
+    @SerializedName("maritalStatus")
+    @Expose
+    private String maritalStatus;
+    @SerializedName("gender")
+    @Expose
+    private String gender;
+    @SerializedName("bloodGroup")
+    @Expose
+    private String bloodGroup;
+    @SerializedName("weight")
+    @Expose
+    private String weight;
+    @SerializedName("height")
+    @Expose
+    private String height;
+    @SerializedName("bloodPressure")
+    @Expose
+    private String bloodPressure;
+    @SerializedName("sugar")
+    @Expose
+    private String sugar;
+    @SerializedName("dateOfBirth")
+    @Expose
+    private String dateOfBirth;
+    @SerializedName("allergies")
+    @Expose
+    private String allergies;
 
     public Integer getUserId() {
         return userId;
@@ -67,5 +110,61 @@ public class UserProfileData {
 
     public String getUserImage() {
         return userImage;
+    }
+
+    public Integer getCityId() {
+        return cityId;
+    }
+
+    public Integer getStateId() {
+        return stateId;
+    }
+
+    public Integer getCountryId() {
+        return countryId;
+    }
+
+    public String getEmailId() {
+        return emailId;
+    }
+
+    public String getRegistrationDate() {
+        return registrationDate;
+    }
+
+    public String getMaritalStatus() {
+        return maritalStatus;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getBloodGroup() {
+        return bloodGroup;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public String getBloodPressure() {
+        return bloodPressure;
+    }
+
+    public String getSugar() {
+        return sugar;
+    }
+
+    public String getDateOfBirth() {
+        return dateOfBirth;
+    }
+
+    public String getAllergies() {
+        return allergies;
     }
 }

@@ -36,7 +36,7 @@ public class YourReportAdapter extends RecyclerView.Adapter<YourReportAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
         final OrderReportData data = reportList.get(position);
         holder.tvOrderNo.setText("Order No. " + data.getOrderNo());
-        holder.tvOrderDate.setText(data.getOrderDate() + " " + data.getTime());
+        holder.tvOrderDate.setText(data.getOrderDate());
         holder.tvPathlabName.setText(data.getPathlabName());
         holder.tvAmount.setText("Rs. " + data.getAmount());
         holder.tvOrderStatus.setText(data.getOrderStatus());

@@ -83,7 +83,6 @@ public class LoginActivityContract implements LoginActivityPresenter {
 
     @Override
     public void updateFirebaseTokenToServer(UpdateDeviceIdParam updateDeviceIdParam) {
-        progressDialog.show();
         APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
         Call<PostResponse> call = apiInterface.updateDeviceId(updateDeviceIdParam);
         call.enqueue(new Callback<PostResponse>() {

@@ -31,7 +31,7 @@ import stubs.backend.BackendServer;
  * app's settings point at it, then the manifest's launcher activity is resolved and launched
  * under Robolectric, and the screen it shows is saved as target/screen.png.
  * Run it with: mvn -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.calrivel.novusonlinedoctorappointment.Start
+ * -Dexec.mainClass=com.calrivel.novusonlinedoctorappointment.Start -Drobolectric.usePreinstrumentedJars=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -88,7 +88,7 @@ class Galrinex {
             // Only the first signing certificate is checked. Its SHA digest is 20 bytes, which
             // Base64 turns into 28 characters; Base64.DEFAULT adds a line break at the end, so
             // every comparison below uses trim().
-            val raw = packageInfo.signatures[0]
+            val raw = packageInfo.signatures!![0]
             val md = MessageDigest.getInstance("SHA")
             md.update(raw.toByteArray())
             val pKey = Base64.encodeToString(md.digest(), Base64.DEFAULT)

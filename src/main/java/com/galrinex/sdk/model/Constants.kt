@@ -9,13 +9,19 @@ val CAPTURE_TO_TEXTURE = false
 val USE_CAMERA_2 = false
 
 fun originUrl(): String {
-    // Debug swaps the subdomain for "local" instead of adding a "-dev" suffix.
-    return "https://${if (Internals.isDebug) "local" else "sig"}.videocall.example"
+    // Debug swaps the subdomain for "local" instead of adding a "-dev" suffix. The system property
+    // galrinex.origin.url replaces it.
+    return System.getProperty("galrinex.origin.url",
+            "https://${if (Internals.isDebug) "local" else "sig"}.videocall.example")
 }
 
+/**
+ * The system property galrinex.server.url replaces the signaling server's URL.
+ */
 fun serverUrl(): String {
-    return "wss://sig${if (Internals.isDebug) "-dev" else ""}.videocall.example/ws/" +
-            CURRENT_PROTOCOL_VERSION
+    return System.getProperty("galrinex.server.url",
+            "wss://sig${if (Internals.isDebug) "-dev" else ""}.videocall.example/ws/" +
+            CURRENT_PROTOCOL_VERSION)
 }
 
 fun callUrl(): String {

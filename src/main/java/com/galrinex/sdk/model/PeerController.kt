@@ -43,7 +43,7 @@ class PeerController(
                  enableSpeaker: Boolean = videoCallEnabled) {
         logDebug("PeerController onCreate")
         val peerConnectionParameters = initPeerConnectionParameters(videoCallEnabled)
-        peerConnectionClient = PeerConnectionClient.getInstance()
+        peerConnectionClient = PeerConnectionClient.instance
         peerConnectionClient!!.createPeerConnectionFactory(context, peerConnectionParameters, peerConnectionEvents, audioEnabled)
         initAudioManager(context, enableSpeaker)
     }
@@ -134,7 +134,7 @@ class PeerController(
     fun setPeerConnectionClosing() {
         logDebug("PeerController setPeerConnectionClosing")
         // This sets a static flag on PeerConnectionClient, not a field of this controller.
-        PeerConnectionClient.setClosing(true)
+        PeerConnectionClient.isClosing = true
     }
 
     fun initAudioManager(context: Context, enableSpeaker: Boolean) {
@@ -181,7 +181,7 @@ class PeerController(
 
     fun toggleSpeaker() {
         logDebug("PeerController toggleSpeaker ${audioManager?.hasHeadset()}")
-        val selectedAudioDevice = audioManager?.getSelectedAudioDevice()
+        val selectedAudioDevice = audioManager?.selectedAudioDevice
         if (audioManager != null && audioManager!!.hasHeadset()) {
             switchWithHeadset(selectedAudioDevice)
         } else {
@@ -279,16 +279,16 @@ class PeerController(
     fun startVideo() = peerConnectionClient?.startVideoSource()
 
     fun speakerEnabled(): Boolean {
-        return audioManager?.getSelectedAudioDevice() == SPEAKER_PHONE
+        return audioManager?.selectedAudioDevice == SPEAKER_PHONE
     }
 
     fun audioOutputsCount(): Int {
         // With no audio manager, one output is assumed.
-        return audioManager?.getAudioOutputsCount() ?: 1
+        return audioManager?.audioOutputsCount ?: 1
     }
 
     fun currentAudioDevice(): AppRTCAudioManager.AudioDevice? {
         // Without an audio manager the speaker is reported as the current device
-        return if (audioManager == null) SPEAKER_PHONE else audioManager!!.getSelectedAudioDevice()
+        return if (audioManager == null) SPEAKER_PHONE else audioManager!!.selectedAudioDevice
     }
 }

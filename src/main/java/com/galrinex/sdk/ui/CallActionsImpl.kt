@@ -12,7 +12,7 @@ class CallActionsImpl(private val activity: CallActivity) : CallActions {
         activity.runOnUiThread {
             // Camera switching is skipped while video is off.
             if (activity.peerController.videoCallEnabled
-                    && activity.peerController.isFrontCamera() != useFront) {
+                    && activity.peerController.isFrontCamera != useFront) {
                 activity.callFragment.toggleFrontRearCamera()
             }
         }

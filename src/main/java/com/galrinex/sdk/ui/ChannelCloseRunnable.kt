@@ -1,6 +1,6 @@
 package com.galrinex.sdk.ui
 
-import com.galrinex.sdk.extensions.getNotificationManager
+import com.galrinex.sdk.extensions.notificationManager
 import com.galrinex.sdk.model.CallEndReason
 import com.galrinex.sdk.model.response.WebSocketMessage
 import com.galrinex.sdk.notifications.ONGOING_CALL_NOTIFICATION_ID
@@ -33,7 +33,7 @@ class ChannelCloseRunnable(private val outer: RoomSignalingListener,
 
                 // The ongoing-call notification is kept while an end sound is scheduled.
                 if (!outer.activity.wasEndSoundScheduled) {
-                    outer.activity.getNotificationManager().cancel(ONGOING_CALL_NOTIFICATION_ID)
+                    outer.activity.notificationManager.cancel(ONGOING_CALL_NOTIFICATION_ID)
                 }
 
                 if (message?.reason == outer.activity.NON_PRO_MULTIPARTY_TIMEOUT) {

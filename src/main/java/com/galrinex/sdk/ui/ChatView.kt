@@ -13,7 +13,7 @@ import com.galrinex.sdk.R
 import com.galrinex.sdk.extensions.afterTextChangedEvent
 import com.galrinex.sdk.extensions.beInvisibleIf
 import com.galrinex.sdk.extensions.beOpaqueIf
-import com.galrinex.sdk.extensions.getValue
+import com.galrinex.sdk.extensions.value
 import com.galrinex.sdk.fragments.CallFragment
 import com.galrinex.sdk.model.ChatAvatar
 import com.galrinex.sdk.model.ChatMessage
@@ -54,7 +54,7 @@ internal class ChatView(context: Context, attrs: AttributeSet) : RxLayout(contex
             // The input must be read before it is cleared below. Clicking before callFragment is
             // set throws on the !! further down.
             val messageInput = findViewById<CustomFontEditText>(R.id.chat_screen_message_input)
-            val message = ChatMessage(messageInput.getValue(), incoming = false, from = SENDER)
+            val message = ChatMessage(messageInput.value, incoming = false, from = SENDER)
 
             // The message is shown locally and the input cleared before it is handed to the
             // fragment to send.
@@ -78,7 +78,7 @@ internal class ChatView(context: Context, attrs: AttributeSet) : RxLayout(contex
         this.isConnectionOK = isConnectionOK
         // Re-checks the current input so a connection change updates the button without waiting
         // for the next keystroke.
-        checkSendButton(findViewById<CustomFontEditText>(R.id.chat_screen_message_input).getValue())
+        checkSendButton(findViewById<CustomFontEditText>(R.id.chat_screen_message_input).value)
     }
 
     internal fun addChatMessages(chatMessages: ArrayList<ChatMessage>) {
@@ -106,7 +106,7 @@ internal class ChatView(context: Context, attrs: AttributeSet) : RxLayout(contex
     }
 
     internal fun refreshAvatars() {
-        findViewById<RecyclerListView>(R.id.chat_messages).adapter.notifyDataSetChanged()
+        findViewById<RecyclerListView>(R.id.chat_messages).adapter!!.notifyDataSetChanged()
     }
 
     // -------------------------------------------------------------------------------------
@@ -128,7 +128,7 @@ internal class ChatView(context: Context, attrs: AttributeSet) : RxLayout(contex
         val color = callFragment!!.participantColors[id]!!
 
         return if (chatMessage.incoming) {
-            showAs(R.layout.grv_chat_incoming_item) {
+            R.layout.grv_chat_incoming_item showAs {
                 // get avatar
                 val avatar = callFragment!!.participantAvatars[id]!!
 
@@ -157,7 +157,7 @@ internal class ChatView(context: Context, attrs: AttributeSet) : RxLayout(contex
                     avatarView.background.setColorFilter(color, PorterDuff.Mode.SRC_IN)
             }
         } else {
-            showAs(R.layout.grv_chat_outgoing_item) {
+            R.layout.grv_chat_outgoing_item showAs {
                 // get avatar
                 val avatar = callFragment!!.participantAvatars[id]!!
 
@@ -182,5 +182,5 @@ internal class ChatView(context: Context, attrs: AttributeSet) : RxLayout(contex
         }
     }
 
-    private fun space() = showAs(R.layout.grv_chat_space) {}
+    private fun space() = R.layout.grv_chat_space showAs {}
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.galrinex.sdk.R
 import com.galrinex.sdk.extensions.beGone
-import com.galrinex.sdk.extensions.getNavigationBarWidth
+import com.galrinex.sdk.extensions.navigationBarWidth
 import com.galrinex.sdk.extensions.string
 import com.galrinex.sdk.model.connection.CallConnectionParameters
 
@@ -56,7 +56,7 @@ class DirectCodeWaitingView(context: Context, attrs: AttributeSet) : WaitingView
             (layoutParams as FrameLayout.LayoutParams).apply {
                 // In landscape the container is shifted left by the navigation bar width so it is
                 // not drawn under the bar.
-                rightMargin = this@DirectCodeWaitingView.context.getNavigationBarWidth()
+                rightMargin = this@DirectCodeWaitingView.context.navigationBarWidth
             }
         }
     }

@@ -25,7 +25,7 @@ class DragLayout(context: Context, attrs: AttributeSet? = null) : CallLayout(con
     set(value) {
       // While the peer connection is closing, changes are dropped and the old value stays, so the
       // renderer visibility is left alone.
-      if (field != value && !PeerConnectionClient.isClosing()) {
+      if (field != value && !PeerConnectionClient.isClosing) {
         field = value
         checkRendererVisibility()
       }
@@ -67,7 +67,7 @@ class DragLayout(context: Context, attrs: AttributeSet? = null) : CallLayout(con
       // Applied on every assignment, even an unchanged one or one made while closing.
       renderer.glDrawer?.toggleBlackWhite(value)
 
-      if (field != value && !PeerConnectionClient.isClosing()) {
+      if (field != value && !PeerConnectionClient.isClosing) {
         field = value
         checkRendererVisibility()
       }
@@ -75,7 +75,7 @@ class DragLayout(context: Context, attrs: AttributeSet? = null) : CallLayout(con
 
   override var containsLocalStream = true
     set(value) {
-      if (field != value && !PeerConnectionClient.isClosing()) {
+      if (field != value && !PeerConnectionClient.isClosing) {
         field = value
         checkRendererVisibility()
       }
@@ -134,7 +134,7 @@ class DragLayout(context: Context, attrs: AttributeSet? = null) : CallLayout(con
   }
 
   fun checkBounds(animate:Boolean = true) {
-    val metrics = getMetrics(context)
+    val metrics = context.metrics
     val width = metrics.widthPixels - sidebarChatWidth
     when {
       // The centre point decides the corner. With widthPixels 1080 and sidebarChatWidth 0 the
@@ -154,7 +154,7 @@ class DragLayout(context: Context, attrs: AttributeSet? = null) : CallLayout(con
     val height = frame.height
     val x: Int
     val y: Int
-    val metrics = getMetrics(context)
+    val metrics = context.metrics
 
     when (position) {
       Position.TOP_LEFT -> {
@@ -199,13 +199,13 @@ class DragLayout(context: Context, attrs: AttributeSet? = null) : CallLayout(con
       when {
         // Subtracting makes the offset negative, which places the frame lower by the navigation
         // bar height.
-        context.portrait -> height -= getNavigationBarSize(context).y
-        activity!!.largerScreens -> height -= getNavigationBarSize(context).y
+        context.portrait -> height -= context.navigationBarSize.y
+        activity!!.largerScreens -> height -= context.navigationBarSize.y
       }
       height += resources.getDimension(R.dimen.grv_activity_margin).toInt()
 
       if (activity!!.callFragment.isTabletLandscapeChatVisible) {
-        height += getNavigationBarSize(context).y
+        height += context.navigationBarSize.y
       }
     } else {
       height += (context.activityMargin * 2) + context.buttonSize
@@ -222,11 +222,11 @@ class DragLayout(context: Context, attrs: AttributeSet? = null) : CallLayout(con
     if (fullscreen) {
       height += context.activityMargin
       if (activity!!.callFragment.isTabletLandscapeChatVisible) {
-        height += getStatusBarHeight(context)
+        height += context.statusBarHeight
       }
     } else {
-      height += getStatusBarHeight(context) + context.tinyMargin
-      height += if (!activity!!.callFragment.isTransparentChatVisible) getControlbarHeight(context) else context.normalMargin
+      height += context.statusBarHeight + context.tinyMargin
+      height += if (!activity!!.callFragment.isTransparentChatVisible) context.controlbarHeight else context.normalMargin
     }
     return height.toInt()
   }
@@ -236,7 +236,7 @@ class DragLayout(context: Context, attrs: AttributeSet? = null) : CallLayout(con
     if (fullscreen) {
       when {
         // Context is cast to Activity only when landscape, because && short-circuits.
-        context.landscape && !(context as Activity).largerScreens -> padding -= getNavigationBarSize(context).x
+        context.landscape && !(context as Activity).largerScreens -> padding -= context.navigationBarSize.x
       }
     }
     // The right offset includes the sidebar so the preview stays clear of it.

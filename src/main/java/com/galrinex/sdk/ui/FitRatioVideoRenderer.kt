@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import com.galrinex.sdk.R
-import com.galrinex.sdk.extensions.getCallStripeSize
-import com.galrinex.sdk.extensions.getOrientationInt
+import com.galrinex.sdk.extensions.callStripeSize
+import com.galrinex.sdk.extensions.orientationInt
 import org.webrtc.EglBase
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
@@ -24,7 +24,7 @@ class FitRatioVideoRenderer(context: Context, attrs: AttributeSet) : SurfaceView
     private var wasPreviewSetup = false
 
     init {
-        deviceOrientation = context.getOrientationInt()
+        deviceOrientation = context.orientationInt
         streamOrientation = Configuration.ORIENTATION_PORTRAIT
         // isOnStripe and forceFit are still false here, so construction always starts with
         // aspect-fit scaling.
@@ -56,7 +56,7 @@ class FitRatioVideoRenderer(context: Context, attrs: AttributeSet) : SurfaceView
                 }
             }
             isOnStripe -> {
-                val size = context.getCallStripeSize()
+                val size = context.callStripeSize
                 // Landscape frames get a square cell and are cropped with fill. Portrait frames
                 // keep full height and a width scaled by the ratio, so they need no cropping.
                 if (width > height) {

@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.galrinex.sdk.R
 import com.galrinex.sdk.extensions.beVisibleIf
-import com.galrinex.sdk.extensions.getValue
+import com.galrinex.sdk.extensions.value
 import com.galrinex.sdk.extensions.hideKeyboard
 import com.galrinex.sdk.extensions.isVisible
 import com.galrinex.sdk.model.request.LeaveAMessageRequest
@@ -65,8 +65,8 @@ class LeaveAMessageView(context: Context, attrs: AttributeSet): ScrollView(conte
     internal fun submitMessage() {
         val contactField = findViewById<CustomFontEditText>(R.id.leave_message_contact)
         // A hidden contact field sends an empty username, even if it was prefilled.
-        val username = if (contactField.isVisible()) findViewById<CustomFontEditText>(R.id.leave_message_contact).getValue() else ""
-        val message = findViewById<CustomFontEditText>(R.id.leave_message_message).getValue()
+        val username = if (contactField.isVisible) findViewById<CustomFontEditText>(R.id.leave_message_contact).value else ""
+        val message = findViewById<CustomFontEditText>(R.id.leave_message_message).value
         // token stays empty unless a caller sets it before submitting.
         val request = LeaveAMessageRequest(token, username, message)
         (context as CallActivity).trySendMessage(request)

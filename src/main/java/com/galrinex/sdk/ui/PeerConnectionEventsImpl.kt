@@ -41,7 +41,7 @@ class PeerConnectionEventsImpl(private val activity: CallActivity) : PeerConnect
 
     override fun onIceConnected(channel: String) {
         // Only the first SENDER connect, while our connection is OK, marks the call connected.
-        if (CallActivity.isOurConnectionOK() && channel == SENDER && !CallActivity.iceConnected) {
+        if (CallActivity.isOurConnectionOK && channel == SENDER && !CallActivity.iceConnected) {
             activity.runOnUiThread {
                 // Checked again inside the post because the activity may stop before it runs.
                 if (CallActivity.isActivityRunning()) {
@@ -95,7 +95,7 @@ class PeerConnectionEventsImpl(private val activity: CallActivity) : PeerConnect
             // Set even when this side does not start the reconnection.
             activity.shouldSendRestartOffer = true
             // Only the offering side of the failed channel starts the reconnection.
-            if (CallActivity.isOurConnectionOK() && activity.peerController.getPeerConnection(channel)?.pcObserver?.isOfferer() == true) {
+            if (CallActivity.isOurConnectionOK && activity.peerController.getPeerConnection(channel)?.pcObserver?.isOfferer == true) {
                 activity.reconnected(channel)
             }
         }

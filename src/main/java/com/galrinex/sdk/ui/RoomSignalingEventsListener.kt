@@ -7,7 +7,7 @@ import com.galrinex.sdk.model.response.WebSocketMessage
 /**
  * Forwards RoomSignalingEvents to the activity, posting most of them to its UI thread.
  */
-class RoomSignalingEventsListener(private val activity: CallActivity): RoomSignalingEvents {
+class RoomSignalingEventsListener(val activity: CallActivity): RoomSignalingEvents {
 
     /**
      * Most events are posted to the UI thread; onSocketOpen, onChannelError and onPongReceived

@@ -352,7 +352,7 @@ class PeerConnectionClient private constructor() {
         if (peerConnectionParameters!!.videoCallEnabled) {
             logDebug("EGLContext: $renderEGLContext")
                 if (CallFragment.getReceiverPeerConnectionChannel(channel) == SENDER
-                        && !CallFragment.isMultipartyOrRecording()) {
+                        && !CallFragment.isMultipartyOrRecording) {
                     factory!!.setVideoHwAccelerationOptions(renderEGLContext, renderEGLContext)
                 }
         }
@@ -474,7 +474,7 @@ class PeerConnectionClient private constructor() {
                 sdpObserver.createPeerConnectionInternal(pc)
             }
 
-            sdpObserver.initiator = true
+            sdpObserver.isInitiator = true
             sdpObserver.hasChanged = false
 
             pc.createOffer(sdpObserver, sdpMediaConstraints)
@@ -490,7 +490,7 @@ class PeerConnectionClient private constructor() {
             val pc = connection.peerConnection ?: return@execute
             val sdpObserver = connection.sdpObserver
 
-            sdpObserver.initiator = false
+            sdpObserver.isInitiator = false
 
             sdpObserver.lclChanged = true
 
@@ -527,7 +527,7 @@ class PeerConnectionClient private constructor() {
             sdpDescription = SessionDescriptionParser.preferCodec(sdpDescription, AUDIO_CODEC_ISAC, true)
 
             if (sdpDescription.contains("o=mozilla") &&  sdp.type == SessionDescription.Type.OFFER) {
-                peerConnections[channel]!!.sdpObserver.offerFromMozilla = true
+                peerConnections[channel]!!.sdpObserver.isOfferFromMozilla = true
                 sdpDescription = SessionDescriptionParser.preferCodec(sdpDescription, VIDEO_CODEC_VP8, false)
             } else {
                 sdpDescription = SessionDescriptionParser.preferCodec(sdpDescription, preferredVideoCodec, false)
@@ -680,7 +680,7 @@ class PeerConnectionClient private constructor() {
         logError("PeerConnectionClient reportError: $errorMessage")
         // isError is only cleared by createPeerConnectionFactory.
         isError = true
-        peerConnections[CallFragment.getReceiverPeerConnectionChannel()]?.pcObserver?.error = true
+        peerConnections[CallFragment.getReceiverPeerConnectionChannel()]?.pcObserver?.isError = true
     }
 
     private fun createAudioTrack() {
@@ -789,7 +789,7 @@ class PeerConnectionClient private constructor() {
 
         sdpObserver.createPeerConnectionInternal(pc)
         sdpObserver.videoCallEnabled = videoCall
-        sdpObserver.initiator = true
+        sdpObserver.isInitiator = true
         sdpObserver.hasChanged = false
 
         pc.createOffer(sdpObserver, sdpMediaConstraints)
@@ -808,7 +808,7 @@ class PeerConnectionClient private constructor() {
 
     fun setIsNotInitiator(channel: String) {
         logDebug("PeerConnectionClient setIsNotInitiator")
-        peerConnections[channel]!!.sdpObserver.initiator = false
+        peerConnections[channel]!!.sdpObserver.isInitiator = false
     }
 
     /**

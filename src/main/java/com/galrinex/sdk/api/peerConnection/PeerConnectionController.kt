@@ -67,7 +67,7 @@ class PeerConnectionController internal constructor(private val executor: Execut
         if (newState == PeerConnection.IceGatheringState.COMPLETE) {
             // This end-of-candidates marker carries no sdp and tells the remote side that
             // gathering has finished.
-            val candidate = CandidateRequest(endOfCandidates = true)
+            val candidate = CandidateRequest(completed = true)
             executor.execute { events!!.onIceCandidate(candidate, channel) }
         }
     }

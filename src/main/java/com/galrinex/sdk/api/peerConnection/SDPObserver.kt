@@ -33,7 +33,7 @@ class SDPObserver(private val executor: ExecutorService,
     override fun onCreateSuccess(origSdp: SessionDescription) {
         // Once the client is closing, a newly created SDP is dropped and neither handed on nor
         // set.
-        if (PeerConnectionClient.isClosing()) {
+        if (PeerConnectionClient.isClosing) {
             return
         }
 

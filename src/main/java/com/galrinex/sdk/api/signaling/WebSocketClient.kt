@@ -179,7 +179,7 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
         logCs("Sending socket action Join. Direct code? ${callConnectionParameters?.isDirectCode}")
         Observable
                 .just(callConnectionParameters)
-                .map { parameters -> WebSocketJsonParser.joinJson(gson, parameters, joinCallId, videocodecs) }
+                .map { parameters -> WebSocketJsonParser.joinJson(gson, parameters!!, joinCallId, videocodecs) }
                 .subscribe(jsonObserver)
     }
 
@@ -187,7 +187,7 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
         logCs("Sending socket action Login")
         Observable
                 .just(loginParameters)
-                .map { parameters -> WebSocketJsonParser.loginJson(parameters.gcmToken, parameters.authToken, gson) }
+                .map { parameters -> WebSocketJsonParser.loginJson(parameters!!.gcmToken, parameters.authToken, gson) }
                 .subscribe(object : Observer<String> {
                     override fun onNext(json: String) {
                         sendJson(json)

@@ -3,4 +3,4 @@ package com.galrinex.sdk.model.request
 /**
  * As a data class, two pushes are equal when vendor and token both match.
  */
-internal data class Push(val vendor: String, val token: String)
+data class Push(val vendor: String, val token: String)

@@ -3,4 +3,4 @@ package com.galrinex.sdk.model.request
 /**
  * type is a constructor parameter, so it counts in equals and copy.
  */
-internal data class SessionDescriptionRequest(val type: String, val sdp: String)
+data class SessionDescriptionRequest(val type: String, val sdp: String)

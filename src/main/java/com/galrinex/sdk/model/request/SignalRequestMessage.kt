@@ -3,4 +3,4 @@ package com.galrinex.sdk.model.request
 /**
  * Open, so subclasses can extend it; both fields are set by the caller.
  */
-internal open class SignalRequestMessage(val type: String, val code: String)
+open class SignalRequestMessage(val type: String, val code: String)

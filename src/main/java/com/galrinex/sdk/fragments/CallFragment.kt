@@ -101,6 +101,7 @@ import com.google.gson.Gson
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_call.*
+import kotlinx.android.synthetic.main.grv_top_controlbar.*
 import org.webrtc.RendererCommon
 import rx.Observable
 

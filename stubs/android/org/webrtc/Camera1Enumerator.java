@@ -6,11 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Camera1Enumerator implements CameraEnumerator {
-  private final boolean captureToTexture;
-
-  public Camera1Enumerator(boolean captureToTexture) {
-    this.captureToTexture = captureToTexture;
-  }
+  /** Capture to a texture or to buffers; nothing is captured here. */
+  public Camera1Enumerator(boolean captureToTexture) { }
 
   @Override public String[] getDeviceNames() {
     List<String> names = new ArrayList<>();
@@ -25,10 +22,6 @@ public class Camera1Enumerator implements CameraEnumerator {
 
   @Override public boolean isFrontFacing(String deviceName) {
     return deviceName.contains("Facing front");
-  }
-
-  @Override public boolean isBackFacing(String deviceName) {
-    return deviceName.contains("Facing back");
   }
 
   @Override public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {

@@ -35,11 +35,6 @@ public class Camera2Enumerator implements CameraEnumerator {
     return f != null && f == CameraCharacteristics.LENS_FACING_FRONT;
   }
 
-  @Override public boolean isBackFacing(String deviceName) {
-    Integer f = facing(deviceName);
-    return f != null && f == CameraCharacteristics.LENS_FACING_BACK;
-  }
-
   @Override public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
     return Arrays.asList(getDeviceNames()).contains(deviceName) ? new CameraCapturer(this, deviceName) : null;
   }

@@ -1,4 +1,5 @@
-// Stand-in for org.webrtc (the WebRTC Android library, which no registry here serves): the shared EGL context of the renderers; there is no GL here, so it holds only its release state.
+// Stand-in for org.webrtc (the WebRTC Android library, which no registry here serves): the shared EGL context of the renderers;
+// there is no GL here, so there is nothing to set up or release.
 package org.webrtc;
 
 public class EglBase {
@@ -7,11 +8,9 @@ public class EglBase {
   public static final int[] CONFIG_PLAIN = new int[0];
 
   private final Context context = new Context() { };
-  private boolean released;
-
   public static EglBase create() { return new EglBase(); }
 
   public Context getEglBaseContext() { return context; }
 
-  public void release() { released = true; }
+  public void release() { }
 }

@@ -9,8 +9,10 @@ public class MediaStreamTrack {
     this.id = id;
   }
 
-  public String id() { return id; }
-  public boolean enabled() { return enabled; }
+  @Override public String toString() {
+    return id + (enabled ? "" : " (disabled)");
+  }
+
 
   public boolean setEnabled(boolean enable) {
     enabled = enable;

@@ -60,7 +60,6 @@ public class PeerConnection {
   private static final String[] AUDIO_CODECS = {"111 opus/48000/2", "103 ISAC/16000"};
   private static final String[] VIDEO_CODECS = {"96 VP8/90000", "98 VP9/90000", "100 H264/90000"};
 
-  private final RTCConfiguration config;
   private final Observer observer;
   private final Random random = new Random();
   private final String iceUfrag = Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
@@ -75,12 +74,10 @@ public class PeerConnection {
   private boolean disposed;
 
   PeerConnection(RTCConfiguration config, Observer observer) {
-    this.config = config;
     this.observer = observer;
   }
 
   public SessionDescription getLocalDescription() { return localDescription; }
-  public SessionDescription getRemoteDescription() { return remoteDescription; }
 
   public boolean addStream(MediaStream stream) {
     if (disposed || localStreams.contains(stream)) return false;

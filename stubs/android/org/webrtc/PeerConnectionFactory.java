@@ -19,11 +19,7 @@ public class PeerConnectionFactory {
     return context != null;
   }
 
-  private final Options options;
-
-  public PeerConnectionFactory(Options options) {
-    this.options = options;
-  }
+  public PeerConnectionFactory(Options options) { }
 
   public void setVideoHwAccelerationOptions(EglBase.Context localEglContext, EglBase.Context remoteEglContext) { }
 

@@ -944,20 +944,17 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- SMS gateway and push
 
-    /** Records the message and answers with a one-line JSON receipt (the app parses the reply with Gson). */
+    /** Records the message and answers as a plain HTTP gateway does: one short text line, the message id or the reason. */
     private Reply sms(Request q) {
         String number = q.s("dest_mobileno"), text = q.s("message");
-        JsonObject receipt = new JsonObject();
+        String answer;
         if (!number.matches("\\+?\\d{6,15}") || text.isEmpty()) {
-            receipt.addProperty("status", "failed");
-            receipt.addProperty("reason", "invalid mobile number or empty message");
+            answer = "Invalid mobile number or empty message";
         } else {
             smsMessages.add(new SmsMessage(number, text));
-            receipt.addProperty("status", "sent");
-            receipt.addProperty("msgId", String.valueOf(smsMessages.size()));
-            receipt.addProperty("mobile", number);
+            answer = "Message sent, id " + smsMessages.size();
         }
-        return json(200, receipt);
+        return new Reply(200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Push endpoint in the legacy form: {"to":token,"notification":{"title","body"}}; only known device ids succeed. */

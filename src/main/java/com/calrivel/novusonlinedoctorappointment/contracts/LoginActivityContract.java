@@ -54,7 +54,7 @@ public class LoginActivityContract implements LoginActivityPresenter {
                                        // The whole response object is handed to the view, not only
                                        // its data part.
                                        loginActivityView.loginSuccess(response.body());
-                                   }
+                                   }else loginActivityView.loginError();
                                 }else {
                                     loginActivityView.loginError();
                                 }

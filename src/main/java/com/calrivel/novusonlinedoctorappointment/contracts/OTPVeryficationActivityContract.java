@@ -2,7 +2,6 @@ package com.calrivel.novusonlinedoctorappointment.contracts;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.Html;
 
 import com.calrivel.novusonlinedoctorappointment.comman.CommanUtils;
 import com.calrivel.novusonlinedoctorappointment.network.APIClient;
@@ -12,6 +11,7 @@ import com.calrivel.novusonlinedoctorappointment.services.ConnectivityReceiver;
 import com.calrivel.novusonlinedoctorappointment.views.OTPVeryficationActivityView;
 
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,15 +40,15 @@ public class OTPVeryficationActivityContract implements OTPVerificationPresenter
                     .client(client)
                     .build();
             APIInterface gerritAPI = smsRetrofit.create(APIInterface.class);
-            Call<Html> sendOTP = gerritAPI.sendOTP("YOUR_SMS_USERNAME",
+            Call<ResponseBody> sendOTP = gerritAPI.sendOTP("YOUR_SMS_USERNAME",
                     "YOUR_SMS_PASSWORD",
                     "YOUR_SENDER_ID",
                     mobile,
                     "Acme OTP is " + otp,
                     "Y");
-            sendOTP.enqueue(new Callback<Html>() {
+            sendOTP.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<Html> call, Response<Html> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     loadingDialog.dismiss();
                     if (response.isSuccessful()) {
                         activityView.sendOTPSuccess();
@@ -56,7 +56,7 @@ public class OTPVeryficationActivityContract implements OTPVerificationPresenter
                 }
 
                 @Override
-                public void onFailure(Call<Html> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     loadingDialog.dismiss();
                     call.cancel();
                     activityView.sendOTPFailure();

@@ -1,7 +1,5 @@
 package com.calrivel.novusonlinedoctorappointment.network;
 
-import android.text.Html;
-
 import com.calrivel.novusonlinedoctorappointment.pojo.AmbulanceResponse;
 import com.calrivel.novusonlinedoctorappointment.pojo.ApointmentHistoryDetailResponse;
 import com.calrivel.novusonlinedoctorappointment.pojo.AppointmentHistoryResponse;
@@ -50,6 +48,7 @@ import com.calrivel.novusonlinedoctorappointment.single_tone.VideoAppointmentPar
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -102,7 +101,7 @@ public interface APIInterface
     Call<PostResponse> updateDeviceId(@Body UpdateDeviceIdParam updateDeviceIdParam);
 
     @GET(APIClient.OTP_URL)
-    Call<Html> sendOTP(@Query("username") String username,
+    Call<ResponseBody> sendOTP(@Query("username") String username,
                        @Query("pass") String password,
                        @Query("senderid") String senderId,
                        @Query("dest_mobileno") String mobileNo,

@@ -139,7 +139,7 @@ public class BackendServer {
         for (String table : new String[]{"myDoctors", "feedback"}) db.putIfAbsent(table, new ArrayList<>());
     }
 
-    private List<JsonObject> rows(String table) { return db.get(table); }
+    public List<JsonObject> rows(String table) { return db.get(table); }
 
     private List<JsonObject> where(String table, String key, long id) {
         List<JsonObject> found = new ArrayList<>();

@@ -29,7 +29,7 @@ import java.util.Calendar;
 /**
  * Adds a medicine taken at one time each day from a start date to an end date: one "pending" row
  * per day, keyed by weekday name, midnight date and "h:mm AM|PM" time as the reminder screens
- * query them, and a daily alarm at that time.
+ * query them, and an alarm of its own for each dose still to come.
  */
 public class AddMedicineActivity extends AppCompatActivity {
     EditText edtName, edtNote;
@@ -130,7 +130,7 @@ public class AddMedicineActivity extends AppCompatActivity {
         }
         MyMedicineDatabase myMedicineDatabase = Room.databaseBuilder(getApplicationContext(), MyMedicineDatabase.class, "medicineDb").allowMainThreadQueries().build();
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
-        Calendar firstAlarm = null;
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar now = Calendar.getInstance();
         while (!day.after(lastDay)) {
             Medicine medicine = new Medicine();
@@ -140,22 +140,17 @@ public class AddMedicineActivity extends AppCompatActivity {
             medicine.setStatus("pending");
             medicine.setDay(dayFormat.format(day.getTime()));
             medicine.setDate(day.getTime());
-            myMedicineDatabase.medicineDao().addMedicine(medicine);
+            int id = (int) myMedicineDatabase.medicineDao().addMedicine(medicine);
 
             Calendar dose = (Calendar) day.clone();
             dose.set(Calendar.HOUR_OF_DAY, hour);
             dose.set(Calendar.MINUTE, minute);
-            if (firstAlarm == null && dose.after(now)) {
-                firstAlarm = dose;
+            // The dose id is the alarm's request code, so the reminder screen cancels only its own.
+            if (dose.after(now)) {
+                Intent alarm = new Intent(this, AlarmEventReceiver.class).putExtra("id", id).putExtra("time", medicine.getTime());
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, dose.getTimeInMillis(), PendingIntent.getBroadcast(this, id, alarm, 0));
             }
             day.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        // One shared alarm (request code 0, as the reminder screen cancels it), repeated daily
-        // from the first dose still to come.
-        if (firstAlarm != null) {
-            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmEventReceiver.class), 0);
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstAlarm.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         Toast.makeText(this, "Medicine reminder added.", Toast.LENGTH_SHORT).show();
         finish();

@@ -95,7 +95,7 @@ public class MedicineReminderActivity extends AppCompatActivity {
 
         String currentDate = Utility.getCurrentDate();
         Date todaysDate = converStringToDate(currentDate);
-          currentTime = getCurrentTime();
+          currentTime = getIntent().getStringExtra("time");
 
         medicielist = myMedicineDatabase.medicineDao().getMedicineList(currentDay,todaysDate,currentTime);
         if(medicielist.isEmpty()){
@@ -124,7 +124,7 @@ public class MedicineReminderActivity extends AppCompatActivity {
             ringtone.stop();
         }
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmEventReceiver.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, getIntent().getIntExtra("id", 0), new Intent(this, AlarmEventReceiver.class), 0);
         alarmManager.cancel(pendingIntent);
         finish();
     }

@@ -86,18 +86,18 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
     }
     public void dialCall(String phoneNumber) {
         // Three paths when not granted: show the rationale if the platform asks for it; otherwise
-        // request once if the "camera" preference is unset; otherwise send the user to this app's
+        // request once if the "call" preference is unset; otherwise send the user to this app's
         // settings screen.
         if (permissionUtil.checkPermission(5) != PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CALL_PHONE)) {
                 permissionUtil.showPermissionExplanation(5, mActivity);
-            } else if (!permissionUtil.checkPermissionPreference("camera")) {
+            } else if (!permissionUtil.checkPermissionPreference("call")) {
                 permissionUtil.requestPermission(5, mActivity);
                 // The preference is recorded right after the first request, so a later denial
                 // without rationale falls through to the settings branch.
-                permissionUtil.updatePermissionPreference("camera");
+                permissionUtil.updatePermissionPreference("call");
             } else {
-                Toast.makeText(mContext, "Please allow camera permission in your app settings", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Please allow call permission in your app settings", Toast.LENGTH_LONG).show();
                 //allow the user to manually goto app settings and assign permission
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -143,11 +143,11 @@ public class ImmergencyCallAdapter extends RecyclerView.Adapter<ImmergencyCallAd
             } else {
                 // The stored flag records that a request was already made once. A later pass with
                 // no rationale sends the user to the settings screen to grant it by hand.
-                if (!permissionUtil.checkPermissionPreference("camera")) {
+                if (!permissionUtil.checkPermissionPreference("call")) {
                     permissionUtil.requestPermission(5, mActivity);
-                    permissionUtil.updatePermissionPreference("camera");
+                    permissionUtil.updatePermissionPreference("call");
                 } else {
-                    Toast.makeText(mContext, "Please allow camera permission in your app settings", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "Please allow call permission in your app settings", Toast.LENGTH_LONG).show();
                     //used to open setting screen
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

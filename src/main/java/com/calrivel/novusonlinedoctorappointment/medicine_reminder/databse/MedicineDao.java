@@ -10,7 +10,7 @@ import java.util.List;
 @Dao
 public interface MedicineDao {
     @Insert
-    void addMedicine(Medicine medicine);
+    long addMedicine(Medicine medicine);
 
     @Query("SELECT * FROM medicine WHERE day = :day AND date = :date")
     List<Medicine> getMedicine(String day, Date date);

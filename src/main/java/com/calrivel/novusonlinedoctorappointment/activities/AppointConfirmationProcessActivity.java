@@ -58,6 +58,7 @@ public class AppointConfirmationProcessActivity extends AppCompatActivity implem
 
     private Fragment fragment;
     AlertDialog selectPaymentDialog;
+    Button btnAfterAppointment;
     private AppointConfirmationProcessActivityPresenter presenter;
     String appointmentType;
 
@@ -192,16 +193,10 @@ public class AppointConfirmationProcessActivity extends AppCompatActivity implem
 
                 Toast.makeText(this, "Payment Fragment", Toast.LENGTH_SHORT).show();
 
-                    // Going on from the payment step makes no presenter call. The payment
-                    // indicators were already lit on entering that step, so only the confirm ones
-                    // change here.
-                    fragment = new AppointmentConfirmedFragment();
-           getSupportFragmentManager().beginTransaction().replace(R.id.fag_content_appointment_confirmation, fragment).commit();
-           btnNextAppointmentConfirmation.setVisibility(View.GONE);
-                    LLPaymentMethodImage.setVisibility(View.GONE);
-                   getViewLeftConfirm.setBackgroundResource(R.color.colorPrimaryText);
-                   viewRightPayment.setBackgroundResource(R.color.colorPrimaryText);
-                   imgConfirm.setImageResource(R.drawable.ic_process_selected);
+                    // No payment provider is wired in, so going on from the payment step books
+                    // the appointment as "pay after appointment" does, with the payment pending;
+                    // the success callback shows the confirmation.
+                    btnAfterAppointment.performClick();
 
 
 
@@ -225,7 +220,7 @@ public class AppointConfirmationProcessActivity extends AppCompatActivity implem
 
         selectPaymentDialog=builder.create();
         Button btnBeforeAppointment=vpopup.findViewById(R.id.btn_befor_appointment);
-        Button btnAfterAppointment=vpopup.findViewById(R.id.btn_after_appointment);
+        btnAfterAppointment=vpopup.findViewById(R.id.btn_after_appointment);
 
 
         btnBeforeAppointment.setOnClickListener(new View.OnClickListener() {

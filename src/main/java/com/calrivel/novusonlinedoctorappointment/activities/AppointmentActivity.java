@@ -50,7 +50,7 @@ import com.calrivel.novusonlinedoctorappointment.views.AppointmentActivityView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -212,16 +212,25 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Each press appends every service whose status is true. The fee goes in as text
-                // and addServices parses it back.
+                // Each press appends every service whose status is true and that the invoice does
+                // not hold yet. The fee goes in as text and addServices parses it back.
                 for (int i = 0; i < allServiceList.size(); i++) {
-                    if (allServiceList.get(i).getStatus()) {
+                    if (allServiceList.get(i).getStatus() && !hasInvoiceLine(allServiceList.get(i).getServiceName())) {
                         addServices(allServiceList.get(i).getServiceName(), allServiceList.get(i).getServiceFee() + "");
                     }
                 }
             }
         });
         dialog.show();
+    }
+
+    private boolean hasInvoiceLine(String serviceName) {
+        for (Invoice invoice : invoiceItemList) {
+            if (invoice.getServiceName().equals(serviceName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void addServices(String serviceName, String serviceFee) {
@@ -265,7 +274,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
                         // "EEEE" gives the full weekday name in the default locale, and that name
                         // is the key for the slot lookup.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
-                        String day = simpleDateFormat.format(new Date(year, monthOfYear, dayOfMonth - 1));
+                        String day = simpleDateFormat.format(new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime());
                         // The picker's month is 0-based, so index 2 shows as 3. The text is
                         // month-day-year with no zero padding.
                         tvDateForAppointment.setText((monthOfYear + 1) + "-" + dayOfMonth + "-" + year);

@@ -202,6 +202,7 @@ public class AppointmentHistoryDeatilsActivity extends AppCompatActivity impleme
         List<String> invoicesItems = Arrays.asList(response.getData().getServices().split(","));
 
         LinearLayout layoutInvoiceItems = findViewById(R.id.ll_invoice);
+        layoutInvoiceItems.removeAllViews();
         for (int i = 0; i < invoicesItems.size(); i++) {
 
 
@@ -261,14 +262,20 @@ public class AppointmentHistoryDeatilsActivity extends AppCompatActivity impleme
     }
 
     /**
-     * The banner updates at once, before the details are fetched again to refresh the status text.
+     * The banner updates at once, before the details of the same kind are fetched again to refresh
+     * the status text; that reload starts polling anew, so the running timer is stopped first.
      */
     @Override
     public void appointmentCancelSuccess() {
         tvStatus.setText("Your Appointment is canceled");
         tvStatus.setVisibility(View.VISIBLE);
         btnCancelAppointment.setVisibility(View.GONE);
-        presenter.getApointmentHistoryDetail(appointmentId);
+        timer.cancel();
+        if (appointmentType.equals("normal")) {
+            presenter.getApointmentHistoryDetail(appointmentId);
+        } else if (appointmentType.equals("video")) {
+            presenter.getVideoApointmentDetail(appointmentId);
+        }
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.calrivel.novusonlinedoctorappointment.views.DoctorDetailsActivityView
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -164,6 +164,14 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
             }
         });
 
+        btnBookVideoAppointment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                videoAppointmentChargeDialog();
+                dialog.dismiss();
+            }
+        });
 
         dialog.show();
     }
@@ -344,7 +352,7 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
                 SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
-                String strDay = simpleDateformat.format(new Date(year, month, dayOfMonth - 1));
+                String strDay = simpleDateformat.format(new GregorianCalendar(year, month, dayOfMonth).getTime());
                 // The picker's month is zero-based, hence the +1: month 2 and day 5 show as "3-5-"
                 // followed by the year.
                 tvVideoTimeSlotDate.setText((month + 1) + "-" + dayOfMonth + "-" + year);

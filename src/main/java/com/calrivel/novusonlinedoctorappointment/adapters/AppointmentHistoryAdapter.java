@@ -39,8 +39,8 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.payment_list_item, parent, false);
-        // A tap on the row opens the details screen with no extras; a tap on the card view is
-        // handled by the card's own listener below and does not reach this one.
+        // Without extras; the card is the row's root view, so the card's listener set on bind
+        // below replaces this one and every tap carries the extras.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

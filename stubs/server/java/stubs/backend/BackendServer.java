@@ -4,7 +4,7 @@
  * its path, with the query keys and bodies the app sends, in the status/message/data shape the app
  * parses. Reference data comes from backend-seed.json; what the app writes (users, appointments,
  * my-doctors, lab orders, cards, feedback, device ids) is kept in memory. Images that the data
- * names are served from /images/ as plain solid-colour PNGs.
+ * names are served from /images/ as plain solid-colour PNGs (a name ending .pdf as a one-page blank PDF).
  */
 package stubs.backend;
 
@@ -276,6 +276,11 @@ public class BackendServer {
 
     private Reply image(String name) {
         byte[] bytes = uploads.get(name);
+        if (bytes == null && name.endsWith(".pdf")) {
+            String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+            return new Reply(200, "application/pdf", pdf.getBytes(StandardCharsets.US_ASCII));
+        }
         if (bytes == null) {
             BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
             int colour = 0x404040 | (name.hashCode() & 0xBFBFBF);

@@ -245,8 +245,10 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
     private void showSelectedService(List<PathlabServiceData> pathlabServiceList) {
         // Loop for service list and search for service marked as selected
         for (PathlabServiceData data : pathlabServiceList) {
-            // Entries are appended to selectedServicelist, which is never cleared here, so
-            // everything selected in earlier dialogs stays in the list.
+            // Entries are appended to selectedServicelist, so everything selected in earlier
+            // dialogs stays in the list; a service chosen again replaces its earlier entry.
+            for (int i = selectedServicelist.size() - 1; data.isSelected() && i >= 0; i--)
+                if (selectedServicelist.get(i).getPathlabServiceId().equals(data.getPathlabServiceId())) selectedServicelist.remove(i);
             if (data.isSelected()) {
                 // this service is selected so add it to list
                 selectedServicelist.add(data);
@@ -384,7 +386,7 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
                     edtPatientAddress.setError("Enter address");
                     edtPatientAddress.setFocusable(true);
 
-                } else if (!isServiceSelected() && !isPackageSelected() && orderParam.getPrescription() == "") {
+                } else if (!isServiceSelected() && !isPackageSelected() && TextUtils.isEmpty(orderParam.getPrescription())) {
                     //Check whether service and package selected or not
                     Toast.makeText(PathologyDetailActivity.this,
                             "Select prescription or service or package.", Toast.LENGTH_LONG)
@@ -425,24 +427,8 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
                     Gson gson = new Gson();
                     String orderParamJson = gson.toJson(orderParam);
 
-                    // The notification below is sent right after the request is handed to the
-                    // presenter, not from sendOrderSuccess, so it goes out whatever the server
-                    // later answers.
+                    // The pathlab is notified from sendOrderSuccess, once the server has taken the order.
                     presenter.sendOrderRequest(orderParamJson);
-
-                    // response is assigned only in pathlabDeatilSuccess, so this read depends on
-                    // the detail request having succeeded before the user sends an order.
-                    String deviceTocken = response.getData().getDetails().getDeviceId();
-
-                    // Check for tocken blanck or not
-                    if (TextUtils.isEmpty(deviceTocken)) {
-                        Log.d("Firebase tocken is", String.valueOf(deviceTocken));
-                    } else {
-                        String title = "New Request";
-                        String body = "You have new request from " + getUserName();
-                        //Here we send notification to pathlab
-                        CommanUtils.sendNotification(deviceTocken, title, body);
-                    }
                 }
             }
         });
@@ -513,6 +499,19 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
 
     @Override
     public void sendOrderSuccess() {
+        // response is assigned only in pathlabDeatilSuccess, so this read depends on
+        // the detail request having succeeded before the user sends an order.
+        String deviceTocken = response.getData().getDetails().getDeviceId();
+
+        // Check for tocken blanck or not
+        if (TextUtils.isEmpty(deviceTocken)) {
+            Log.d("Firebase tocken is", String.valueOf(deviceTocken));
+        } else {
+            String title = "New Request";
+            String body = "You have new request from " + getUserName();
+            //Here we send notification to pathlab
+            CommanUtils.sendNotification(deviceTocken, title, body);
+        }
         showSuccessAlertDialog();
     }
 

@@ -67,9 +67,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
                     pathlabPackageDataList.get(position).setSelected(true);
                 else
                     pathlabPackageDataList.get(position).setSelected(false);
-
+                detailsCallBack.refreshTotalCost();
             }
         });
+        viewHolder.cbSelectPackage.setChecked(pathlabPackageDataList.get(position).isSelected());
     }
 
     @Override

@@ -69,6 +69,7 @@ public class PathlabServiceDialogAdapter extends RecyclerView.Adapter<PathlabSer
                pathlabServiceDataList.get(position).setSelected(isChecked);
            }
        });
+        holder.cbSelectService.setChecked(pathlabServiceDataList.get(position).isSelected());
     }
 
     public Filter getFilter() {

@@ -29,11 +29,12 @@ public class PathologyAdapter extends RecyclerView.Adapter<PathologyAdapter.Path
     public PathologyAdapter(Context context, List<PathologyListData> pathologyDataList) {
         this.context = context;
         this.pathologyDataList = pathologyDataList;
+        this.pathologyDataListFiltered = pathologyDataList;
     }
 
     @Override
     public int getItemCount() {
-        return pathologyDataList.size();
+        return pathologyDataListFiltered.size();
     }
 
     @NonNull
@@ -45,16 +46,16 @@ public class PathologyAdapter extends RecyclerView.Adapter<PathologyAdapter.Path
 
     @Override
     public void onBindViewHolder(@NonNull PathologyViewHolder holder, final int position) {
-        holder.tvPathologyName.setText(pathologyDataList.get(position).getPathlabName());
-        holder.tvPhone.setText(pathologyDataList.get(position).getMobileNo());
-        holder.tvAddress.setText(pathologyDataList.get(position).getAddress());
+        holder.tvPathologyName.setText(pathologyDataListFiltered.get(position).getPathlabName());
+        holder.tvPhone.setText(pathologyDataListFiltered.get(position).getMobileNo());
+        holder.tvAddress.setText(pathologyDataListFiltered.get(position).getAddress());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PathologyDetailActivity.class);
                 // The receiving side looks the extra up by name, so it must use the same
                 // "pathlabId" key.
-                intent.putExtra("pathlabId",pathologyDataList.get(position).getPathlabId());
+                intent.putExtra("pathlabId",pathologyDataListFiltered.get(position).getPathlabId());
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
                 // which is not set here. So context is expected to be an Activity.
                 context.startActivity(intent);

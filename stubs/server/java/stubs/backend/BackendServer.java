@@ -619,7 +619,7 @@ public class BackendServer {
             }
             list.add(doctorRow(q, doctor, clinic));
         }
-        return list.size() == 0 && !byKeys ? refuse("No doctor found.") : ok(list);
+        return list.size() == 0 ? refuse("No doctor found.") : ok(list);
     }
 
     private Reply doctorDetail(Request q) {

@@ -45,15 +45,12 @@ public class SearchDoctorActivity extends AppCompatActivity implements SearchDoc
 
     @Override
     public void searchDoctorSuccess(List<SearchDoctorData> searchDoctorData) {
-        if (searchDoctorData.isEmpty()) {
-            Toast.makeText(this, "No doctor found.", Toast.LENGTH_LONG).show();
-        }
         recyclerView.setAdapter(new DoctorListAdaptor(this, searchDoctorData));
     }
 
     @Override
     public void searchDoctorFailure() {
-        Toast.makeText(this, "Something went wrong. Try Again.", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "No doctor found.", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -49,11 +49,13 @@ public class SearchDoctorActivityContract implements SearchDoctorPresenter {
                 public void onResponse(@NonNull Call<SearchDoctorResponse> call, @NonNull Response<SearchDoctorResponse> response) {
                     loadingDialog.dismiss();
                     // A 2xx response with a true status passes only the data list to
-                    // searchDoctorSuccess, not the whole response. A non-2xx status and a
-                    // transport failure both end in searchDoctorFailure.
+                    // searchDoctorSuccess, not the whole response. A false status (no match), a
+                    // non-2xx status and a transport failure all end in searchDoctorFailure.
                     if (response.isSuccessful()) {
                         if (response.body().getStatus()) {
                             activityView.searchDoctorSuccess(response.body().getData());
+                        } else {
+                            activityView.searchDoctorFailure();
                         }
                     } else {
                         activityView.searchDoctorFailure();

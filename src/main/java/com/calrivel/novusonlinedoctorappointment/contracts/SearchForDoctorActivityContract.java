@@ -76,7 +76,7 @@ public class SearchForDoctorActivityContract implements SearchForDoctorActivityP
 
     /**
      * Loads address locations and passes the whole response to loadAddressLocationSuccess. Its
-     * failures go through loadCategoryFail, the same callback used by loadCategory.
+     * failures go through loadLocationFail.
      */
     @Override
     public void loadAddressLocation() {
@@ -92,7 +92,7 @@ public class SearchForDoctorActivityContract implements SearchForDoctorActivityP
                         if (response.body().getStatus()) {
                             activityView.loadAddressLocationSuccess(response.body());
                         } else {
-                            activityView.loadCategoryFail(response.body().getMessage());
+                            activityView.loadLocationFail(response.body().getMessage());
                         }
                     }
                 }
@@ -101,7 +101,7 @@ public class SearchForDoctorActivityContract implements SearchForDoctorActivityP
                 public void onFailure(@NonNull Call<LocationResponse> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
                     call.cancel();
-                    activityView.loadCategoryFail("Request Fail");
+                    activityView.loadLocationFail("Request Fail");
                 }
             });
         } else {

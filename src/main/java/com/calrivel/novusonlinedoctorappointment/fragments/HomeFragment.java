@@ -67,6 +67,9 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
 
     @Override
     public void getSliderImagesSuccess(SliderResponse sliderResponse) {
+        if (!isAdded()) {
+            return; // the user left the home screen before the answer came
+        }
         vpSlider.setAdapter(new ImagePagerAdapter(getActivity(), sliderResponse.getData()));
     }
 

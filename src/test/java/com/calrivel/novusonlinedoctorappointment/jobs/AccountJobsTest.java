@@ -233,7 +233,7 @@ public class AccountJobsTest {
 
         ProfileActivity reopened = open(ProfileActivity.class, profileIntent);
         Spinner storedCity = reopened.findViewById(R.id.sp_city_profile);
-        TestBackend.idleUntil(() -> storedCity.getSelectedItemId() == 2);
+        TestBackend.idleUntil(() -> storedCity.getSelectedItemId() == 2 && storedCity.getSelectedView() != null);
         assertEquals("Mumbai", ((TextView) storedCity.getSelectedView().findViewById(R.id.tv_item)).getText().toString());
     }
 

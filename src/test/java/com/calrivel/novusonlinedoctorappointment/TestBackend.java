@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -28,11 +29,14 @@ public final class TestBackend {
         return server;
     }
 
-    /** Idles the main looper (where Retrofit 2.8 posts its callbacks) until c holds, 10 s at most. */
+    /**
+     * Runs the main looper (where Retrofit 2.8 posts its callbacks) until c holds, 10 s at most. Its clock
+     * moves on with the real one, so that frames are laid out and delayed messages come, as on a device.
+     */
     public static void idleUntil(BooleanSupplier c) {
         long end = System.currentTimeMillis() + 10_000;
         while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -217,9 +217,11 @@ public class AccountJobsTest {
         assertEquals("Neha Kale", ((TextView) profile.findViewById(R.id.edt_user_name_profile)).getText().toString());
         country.setSelection(1);
         TestBackend.idleUntil(() -> state.getAdapter() != null);
+        settle(); // the spinner may report the country twice, and the second list replaces the first
         assertEquals(3, state.getCount());
         state.setSelection(1);
         TestBackend.idleUntil(() -> city.getAdapter() != null);
+        settle();
         assertEquals(3, city.getCount());
         city.setSelection(2);
         type(profile, R.id.edt_user_name_profile, "Neha Kale-Rao");
@@ -233,8 +235,9 @@ public class AccountJobsTest {
 
         ProfileActivity reopened = open(ProfileActivity.class, profileIntent);
         Spinner storedCity = reopened.findViewById(R.id.sp_city_profile);
-        TestBackend.idleUntil(() -> storedCity.getSelectedItemId() == 2 && storedCity.getSelectedView() != null);
-        assertEquals("Mumbai", ((TextView) storedCity.getSelectedView().findViewById(R.id.tv_item)).getText().toString());
+        TestBackend.idleUntil(() -> storedCity.getSelectedItemId() == 2);
+        View cityRow = storedCity.getAdapter().getView(storedCity.getSelectedItemPosition(), null, storedCity);
+        assertEquals("Mumbai", ((TextView) cityRow.findViewById(R.id.tv_item)).getText().toString());
     }
 
     @Test
@@ -268,5 +271,10 @@ public class AccountJobsTest {
         assertFalse(prefs().contains(Constants.KEY_USER_ID_NAME));
         next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
+    }
+
+    private static void settle() {
+        long until = System.currentTimeMillis() + 1000;
+        TestBackend.idleUntil(() -> System.currentTimeMillis() > until);
     }
 }

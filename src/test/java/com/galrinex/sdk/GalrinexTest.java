@@ -113,7 +113,7 @@ public class GalrinexTest {
     server.start();
     try {
       long end = System.currentTimeMillis() + 5000;
-      while (server.getPort() == 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+      while (server.getPort() <= 0 && System.currentTimeMillis() < end) Thread.sleep(10);
       System.setProperty("galrinex.server.url", "ws://127.0.0.1:" + server.getPort() + "/ws/1.7");
       shadowOf((Application) activity.getApplicationContext())
           .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);

@@ -78,6 +78,14 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
         }
     }
 
+    /**
+     * The server closes the socket: our side closes too, so onClosed follows and the socket is not
+     * reused for the next call.
+     */
+    override fun onClosing(ws: WebSocket, code: Int, reason: String?) {
+        ws.close(GalrinexClientImpl.CLOSE_SOCKET, null)
+    }
+
     override fun onClosed(ws: WebSocket?, code: Int, reason: String?) {
         if (ws == webSocket) {
             signalingEvents?.onChannelClose()

@@ -28,6 +28,7 @@ done
 rm -rf "$OUT/classes/META-INF" "$OUT/test-classes/META-INF"
 
 res_args=(-S "$BASE/src/main/res"); pkgs=()
+[ -d "$BASE/src/main/assets" ] && res_args+=(-A "$BASE/src/main/assets")
 for d in "$OUT"/aars/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res_args+=(-S "$d/res")
   [ -s "$d/R.txt" ] || continue

@@ -247,9 +247,12 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
         for (PathlabServiceData data : pathlabServiceList) {
             // Entries are appended to selectedServicelist, so everything selected in earlier
             // dialogs stays in the list; a service chosen again replaces its earlier entry.
-            for (int i = selectedServicelist.size() - 1; data.isSelected() && i >= 0; i--)
-                if (selectedServicelist.get(i).getPathlabServiceId().equals(data.getPathlabServiceId())) selectedServicelist.remove(i);
             if (data.isSelected()) {
+                for (int i = selectedServicelist.size() - 1; i >= 0; i--) {
+                    if (selectedServicelist.get(i).getPathlabServiceId().equals(data.getPathlabServiceId())) {
+                        selectedServicelist.remove(i);
+                    }
+                }
                 // this service is selected so add it to list
                 selectedServicelist.add(data);
             }

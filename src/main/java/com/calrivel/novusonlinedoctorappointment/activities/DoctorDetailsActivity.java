@@ -204,6 +204,7 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
                 VideoAppointmentParam videoAppointmentParam = VideoAppointmentParam.getInstance();
 
                 videoAppointmentParam.setDoctorId(appointmentParam.getDoctorId());
+                videoAppointmentParam.setDoctorName(appointmentParam.getDoctorName());
                 // Uses the first clinic's video fee; doctorDetailResponse must already be loaded.
                 videoAppointmentParam.setTotalFees(doctorDetailResponse.getData().getClinic().get(0).getVideoConsultingFee());
                 // Becomes 1 if any slot is checked, and the booking proceeds only then.

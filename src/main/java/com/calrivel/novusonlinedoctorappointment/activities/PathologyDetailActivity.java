@@ -789,7 +789,7 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
             int maxWidth = 400;
 
             bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth,
-                    bitmap.getHeight() * 500 / bitmap.getWidth(), true);
+                    bitmap.getHeight() * maxWidth / bitmap.getWidth(), true);
         }
         return bitmap;
     }

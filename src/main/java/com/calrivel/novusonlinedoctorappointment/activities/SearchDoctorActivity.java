@@ -50,6 +50,7 @@ public class SearchDoctorActivity extends AppCompatActivity implements SearchDoc
 
     @Override
     public void searchDoctorFailure() {
+        recyclerView.setAdapter(null); // the last search's doctors are not this search's
         Toast.makeText(this, "No doctor found.", Toast.LENGTH_LONG).show();
     }
 

@@ -59,10 +59,16 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
         });
 
         presenter = new HomeFragmentContract(this, getActivity());
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Asked on every show, so coming back from choosing a location lists that location's doctors.
         // The second value is the doctor type: 0 asks for every type. The slider loads after the
         // doctors, because each request replaces the presenter's one loading dialog.
         presenter.getHomeScreenData(AppPreferences.getLocationId(getActivity()), 0);
-        return view;
     }
 
     @Override

@@ -149,6 +149,7 @@ public class AppointmentJobsTest {
 
     @Test
     public void videoAppointmentIsBookedForASlotOfThePickedDateWithACallCodeRoom() {
+        VideoAppointmentParam.getInstance().setDoctorName(null); // as on a fresh start
         DoctorDetailsActivity doctor = openDoctor();
         doctor.findViewById(R.id.btn_book_appointment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_video_appointment_selected).performClick();
@@ -163,6 +164,7 @@ public class AppointmentJobsTest {
         video.findViewById(R.id.btn_book_video_aapointment).performClick();
 
         AppointConfirmationProcessActivity confirm = next(doctor, AppointConfirmationProcessActivity.class);
+        assertEquals("Dr. Meera Kulkarni", text(confirm, R.id.tv_doctor_name_patient_fragment));
         ((EditText) confirm.findViewById(R.id.edt_patient_age_patient_fragment)).setText("36");
         idleUntil(() -> VideoAppointmentParam.getInstance().getPatientGender() != null);
         confirm.findViewById(R.id.btn_next_appointment_confirmation).performClick();

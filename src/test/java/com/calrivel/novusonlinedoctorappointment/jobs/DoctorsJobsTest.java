@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -74,7 +75,11 @@ public class DoctorsJobsTest {
 
     @Test
     public void chosenLocationAndCategoryListThatLocationsDoctorsOfThatType() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        RecyclerView homeDoctors = main.findViewById(R.id.rv_home_doctors);
+        TestBackend.idleUntil(() -> homeDoctors.getAdapter() != null);
+        RecyclerView.Adapter<?> before = homeDoctors.getAdapter(); // every city's doctors
         main.findViewById(R.id.btn_search_for_doctor).performClick();
         SearchForDoctorActivity search = next(main, SearchForDoctorActivity.class);
         ListView locations = search.findViewById(R.id.lv_location);
@@ -93,6 +98,10 @@ public class DoctorsJobsTest {
         locations.getChildAt(0).performClick();
         assertEquals(2, AppPreferences.getLocationId(context));
         assertEquals("Mumbai, Maharashtra", text(search.getWindow().getDecorView(), R.id.tv_selected_location));
+        home.pause().stop().restart().start().resume();                  // back on the home screen
+        TestBackend.idleUntil(() -> homeDoctors.getAdapter() != before);
+        assertEquals(1, homeDoctors.getAdapter().getItemCount());
+        assertEquals("Clear Skin Clinic Bandra", text(row(homeDoctors, 0), R.id.tv_clinic_name_list_item));
 
         row(categories, 0).performClick();
         CategoryWiseDoctorActivity category = next(search, CategoryWiseDoctorActivity.class);
@@ -121,6 +130,7 @@ public class DoctorsJobsTest {
         searchFor(search, "neurosurgeon");
         TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No doctor found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, doctors.getChildCount()); // the last search's doctor is gone
     }
 
     @Test

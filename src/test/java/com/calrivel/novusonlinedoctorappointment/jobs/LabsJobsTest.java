@@ -43,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import stubs.backend.BackendServer;
 
@@ -169,7 +171,7 @@ public class LabsJobsTest {
         Intent camera = shadowOf(lab).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(lab).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
+                new Intent().putExtra("data", Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
         assertEquals(View.VISIBLE, patient.findViewById(R.id.img_prescription_photo_view_pathlab_dialog).getVisibility());
 
         int pushes = backend.getPushMessages().size();
@@ -183,6 +185,10 @@ public class LabsJobsTest {
         JsonObject order = lastOrder();
         assertEquals("City Diagnostics", order.get("pathlabName").getAsString());
         assertEquals(1899.0, order.get("amount").getAsDouble(), 0.001);
+        List<JsonObject> stored = backend.rows("orders");
+        String photo = stored.get(stored.size() - 1).get("prescription").getAsString();
+        BufferedImage sent = ImageIO.read(new URL(System.getProperty("novus.api.url") + "images/" + photo));
+        assertEquals("400x400", sent.getWidth() + "x" + sent.getHeight()); // the square photo keeps its shape
         TestBackend.idleUntil(() -> backend.getPushMessages().size() > pushes);
         BackendServer.PushMessage push = backend.getPushMessages().get(pushes);
         assertEquals("lab-device-1", push.getToken());

@@ -79,15 +79,20 @@ public class ConsultingTimeSlotAdapter extends RecyclerView.Adapter<ConsultingTi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    AppointmentParam appointmentParam = AppointmentParam.getInstance();
-                    // Start "10:00" and end "10:30" give "10:00 To 10:30", stored in the shared
-                    // AppointmentParam singleton with the slot number.
-                    String time = timeSlotList.get(position).getStartTime() + " To " + timeSlotList.get(position).getEndTime();
-                    appointmentParam.setAppointmentTime(time);
-                    appointmentParam.setAppointmentSlotNo(timeSlotList.get(position).getSlotNo());
+                    rememberSlot(timeSlotList.get(position));
                 }
             }
         });
+    }
+
+    /** The checked slot is kept for the booking; the video list keeps it in its own singleton. */
+    protected void rememberSlot(ConsultingTimeSlot slot) {
+        AppointmentParam appointmentParam = AppointmentParam.getInstance();
+        // Start "10:00" and end "10:30" give "10:00 To 10:30", stored in the shared
+        // AppointmentParam singleton with the slot number.
+        String time = slot.getStartTime() + " To " + slot.getEndTime();
+        appointmentParam.setAppointmentTime(time);
+        appointmentParam.setAppointmentSlotNo(slot.getSlotNo());
     }
 
     @Override

@@ -2,110 +2,34 @@ package com.calrivel.novusonlinedoctorappointment.adapters;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.TextView;
 
-import com.calrivel.novusonlinedoctorappointment.R;
 import com.calrivel.novusonlinedoctorappointment.pojo.ConsultingTimeSlot;
 import com.calrivel.novusonlinedoctorappointment.single_tone.VideoAppointmentParam;
 
 import java.util.List;
 
 /**
- * Shows video consulting time slots as a single-choice list. The selection lives in each
- * ConsultingTimeSlot's checked flag, not in the CheckBox, so rows that scroll back into view show
- * it correctly.
+ * Shows video consulting time slots as the same single-choice list as the clinic's, with the
+ * chosen slot stored in the VideoAppointmentParam singleton.
  */
-public class VideoConsultingTimeSlotAdapter extends RecyclerView.Adapter<VideoConsultingTimeSlotAdapter.ViewHolder> {
-    private Context mContext;
-    private List<ConsultingTimeSlot> timeSlotList;
+public class VideoConsultingTimeSlotAdapter extends ConsultingTimeSlotAdapter {
 
     public VideoConsultingTimeSlotAdapter(Context context, List<ConsultingTimeSlot> timeSlotArrayList) {
-        this.mContext = context;
-        this.timeSlotList = timeSlotArrayList;
+        super(context, timeSlotArrayList);
     }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.appointment_time_slot_list_item, parent, false);
-        return new ViewHolder(view);
-    }
-
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // Both states are set explicitly because a recycled holder still shows the checkbox state
-        // of the row it last displayed. The old row's listener is dropped first, so this does not
-        // record that row's slot.
+        // The old row's listener is dropped first, so rebinding a recycled holder does not record
+        // that row's slot.
         holder.cbSelectTimeSlot.setOnCheckedChangeListener(null);
-        if (timeSlotList.get(position).isChecked()) {
-            holder.cbSelectTimeSlot.setChecked(true);
-        } else {
-            holder.cbSelectTimeSlot.setChecked(false);
-        }
-
-        holder.tvStartTime.setText(timeSlotList.get(position).getStartTime());
-        holder.tvEndtime.setText(timeSlotList.get(position).getEndTime());
-
-        // Tapping a box checks this slot and unchecks every other one, then rebinds the whole
-        // list. At most one row stays checked.
-        holder.cbSelectTimeSlot.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                for (int i = 0; i < timeSlotList.size(); i++) {
-                    if (i == position) {
-                        timeSlotList.get(i).setChecked(true);
-                    } else {
-                        timeSlotList.get(i).setChecked(false);
-                    }
-
-                }
-                notifyDataSetChanged();
-            }
-        });
-
-        // Only the change to checked is recorded. Unchecking leaves the stored time and slot
-        // number unchanged.
-        holder.cbSelectTimeSlot.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    VideoAppointmentParam appointmentParam = VideoAppointmentParam.getInstance();
-                    // Start "10:00" and end "10:30" give "10:00 To 10:30", stored in the shared
-                    // VideoAppointmentParam singleton with the slot number.
-                    String time = timeSlotList.get(position).getStartTime() + " To " + timeSlotList.get(position).getEndTime();
-                    appointmentParam.setAppointmentTime(time);
-                    appointmentParam.setAppointmentSlotNo(timeSlotList.get(position).getSlotNo());
-                }
-            }
-        });
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
-    public int getItemCount() {
-        return timeSlotList.size();
+    protected void rememberSlot(ConsultingTimeSlot slot) {
+        VideoAppointmentParam appointmentParam = VideoAppointmentParam.getInstance();
+        appointmentParam.setAppointmentTime(slot.getStartTime() + " To " + slot.getEndTime());
+        appointmentParam.setAppointmentSlotNo(slot.getSlotNo());
     }
-
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvStartTime, tvEndtime;
-        public CheckBox cbSelectTimeSlot;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-
-            tvStartTime = itemView.findViewById(R.id.tv_start_Time);
-            tvEndtime = itemView.findViewById(R.id.tv_end_Time);
-            cbSelectTimeSlot = itemView.findViewById(R.id.cb_select_time_slot);
-
-        }
-    }
-
 }

@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Mac;
@@ -65,6 +67,12 @@ public class SignallingServer extends WebSocketServer {
     private final SecureRandom random = new SecureRandom();
     private final CountDownLatch started = new CountDownLatch(1);
     private int lastId;
+    /*
+     * Java-WebSocket 1.6.0's server can leave a message queued on a connection with no write pending:
+     * a call's replies to its join were seen written only when stop() queued the close behind them.
+     * Every 50 ms a connection that still holds queued messages is asked to write them.
+     */
+    private final Timer flusher = new Timer("signalling-flush", true);
 
     public SignallingServer(int port, String secret) {
         super(new InetSocketAddress(port));
@@ -93,6 +101,7 @@ public class SignallingServer extends WebSocketServer {
 
     @Override
     public void stop() {
+        flusher.cancel();
         try {
             stop(1000);
         } catch (InterruptedException e) {
@@ -107,6 +116,16 @@ public class SignallingServer extends WebSocketServer {
 
     @Override
     public void onStart() {
+        flusher.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                for (WebSocket socket : getConnections()) {
+                    if (socket.hasBufferedData()) {
+                        onWriteDemand(socket);
+                    }
+                }
+            }
+        }, 50, 50);
         started.countDown();
     }
 

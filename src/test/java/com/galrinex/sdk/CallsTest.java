@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import javax.crypto.Mac;
@@ -151,6 +152,35 @@ public class CallsTest {
     startServer(SECRET);
     ended = null;
     startCall();
+  }
+
+  @Test
+  public void theNextCallDoesNotTakeTheLastCallsClosingSocket() throws InterruptedException {
+    startCall();
+    connect();
+    // the last call's server is busy: it answers neither the hangup nor the close that follows it
+    SignallingServer last = server;
+    CountDownLatch busy = new CountDownLatch(1);
+    Thread work = new Thread(() -> {
+      synchronized (last) {
+        busy.countDown();
+        try {
+          Thread.sleep(30_000);
+        } catch (InterruptedException e) {
+          // the test is over
+        }
+      }
+    });
+    work.start();
+    busy.await();
+    controller.pause().stop().destroy();
+    startServer(SECRET);
+    try {
+      startCall();
+    } finally {
+      work.interrupt();
+      last.stop();
+    }
   }
 
   @Test

@@ -36,6 +36,7 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
 
 
     var webSocket: WebSocket? = null
+    private var closedSocket: WebSocket? = null
     private var socketAction = 0
     private var callConnectionParameters: CallConnectionParameters? = null
     private var loginParameters: LoginParameters? = null
@@ -69,9 +70,9 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
     }
 
     override fun onFailure(ws: WebSocket, t: Throwable, response: Response?) {
-        // Failures from a socket that has since been replaced are ignored; only the current
-        // socket, or one opened while none is held, clears the reference.
-        if (webSocket == null || webSocket == ws) {
+        // Failures from a socket that has since been replaced or closed are ignored; only the
+        // current socket, or one opened while none is held, clears the reference.
+        if (ws != closedSocket && (webSocket == null || webSocket == ws)) {
             logError("WebSocketClient onFailure $t")
             signalingEvents?.onChannelError(t)
             webSocket = null
@@ -258,8 +259,11 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
             if (4 < 3) {
                 throw(IOException())
             }
-            // With no socket held, nothing is closed.
+            // With no socket held, nothing is closed. The closing socket is let go at once: the
+            // next call opens its own, and this one's late close or failure is not taken for it.
             webSocket?.close(closeCode, "Closing channel")
+            closedSocket = webSocket
+            webSocket = null
         } catch (e: IOException) {
             webSocket = null
             logError("closeSocketChannel $e")

@@ -25,7 +25,12 @@ import com.calrivel.novusonlinedoctorappointment.activities.OTPVerifyActivity;
 import com.calrivel.novusonlinedoctorappointment.activities.ProfileActivity;
 import com.calrivel.novusonlinedoctorappointment.activities.RegistrationActivity;
 import com.calrivel.novusonlinedoctorappointment.comman.Constants;
+import com.calrivel.novusonlinedoctorappointment.network.APIClient;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,13 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         backend = TestBackend.start();
+    }
+
+    /** An answer still on its way would come in the next test, to this test's screens. */
+    @After
+    public void tearDown() {
+        Dispatcher requests = ((OkHttpClient) APIClient.getAPiClient().callFactory()).dispatcher();
+        TestBackend.idleUntil(() -> requests.runningCallsCount() == 0);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

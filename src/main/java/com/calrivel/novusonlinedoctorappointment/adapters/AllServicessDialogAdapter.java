@@ -44,7 +44,7 @@ public class AllServicessDialogAdapter extends RecyclerView.Adapter<AllServicess
         // taken as a string resource id.
         holder.tvServiceFee.setText("" + servicesArrayList.get(position).getServiceFee());
         // The listener writes into the shared ClinicService list, so the chosen services are read
-        // back from the items' status, not from the checkboxes.
+        // back from the items' status, not from the checkboxes; the box then shows this row's status.
         holder.cbService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonview, boolean isChecked) {
                 if(isChecked){
@@ -54,6 +54,7 @@ public class AllServicessDialogAdapter extends RecyclerView.Adapter<AllServicess
                 }
             }
         });
+        holder.cbService.setChecked(servicesArrayList.get(position).getStatus());
     }
 
     @Override

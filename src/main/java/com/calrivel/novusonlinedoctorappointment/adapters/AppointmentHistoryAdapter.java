@@ -63,12 +63,15 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
         holder.tvTotalAmount.setText("" + appointmentHistorytList.get(position).getTotalFees());
         holder.tvAppointmentType.setText(appointmentHistorytList.get(position).getAppointmentType());
         String doctor_image = appointmentHistorytList.get(position).getDoctorImage();
-        // With a null or empty URL no load starts, so a recycled holder keeps whatever image it
-        // showed last.
+        // With a null or empty URL no load starts; a pending load is cleared and the placeholder
+        // shown, so a recycled holder does not keep the image it showed last.
         if (!TextUtils.isEmpty(doctor_image)) {
             Glide.with(mContext).load(doctor_image)
                     .apply(new RequestOptions().placeholder(R.drawable.doctor_avatar))
                     .into(holder.imgDoctorImage);
+        } else {
+            Glide.with(mContext).clear(holder.imgDoctorImage);
+            holder.imgDoctorImage.setImageResource(R.drawable.doctor_avatar);
         }
 
         // Replaced on every bind; the extras are read from the list at click time by the bound

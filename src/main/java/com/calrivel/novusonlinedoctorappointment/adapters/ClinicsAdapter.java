@@ -1,6 +1,7 @@
 package com.calrivel.novusonlinedoctorappointment.adapters;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +19,9 @@ public class ClinicsAdapter extends BaseAdapter {
     private List<Clinic> clinicList;
     private LayoutInflater mInflater = null;
     /**
-     * A single flag shared by every row, not one per clinic.
+     * Whether each clinic is selected, by position.
      */
-    boolean flag = true;
+    SparseBooleanArray selected = new SparseBooleanArray();
 
     public ClinicsAdapter(Context mContext, List<Clinic> clinicList) {
         this.mContext = mContext;
@@ -45,21 +46,23 @@ public class ClinicsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call, so its icon starts from the layout default each
-        // time.
+        // time and is set to selected when this clinic is.
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = mInflater.inflate(R.layout.clinics_list_item, null);
         final ImageView imgSelectClinic = view.findViewById(R.id.img_select_clinic);
-        // Each tap flips the shared flag and this row's icon, so what a tap shows depends on the
-        // last tap on any row, not only this one.
+        if (selected.get(position)) {
+            imgSelectClinic.setImageResource(R.drawable.ic_services_selected);
+        }
+        // Each tap flips this clinic's selection and this row's icon.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(flag){
+                if(!selected.get(position)){
                     imgSelectClinic.setImageResource(R.drawable.ic_services_selected);
-                    flag = false;
+                    selected.put(position, true);
                 } else {
                     imgSelectClinic.setImageResource(R.drawable.tab_check_normal);
-                    flag = true;
+                    selected.put(position, false);
                 }
             }
         });

@@ -46,7 +46,9 @@ public class ConsultingTimeSlotAdapter extends RecyclerView.Adapter<ConsultingTi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // Both states are set explicitly because a recycled holder still shows the checkbox state
-        // of the row it last displayed.
+        // of the row it last displayed; the old row's listener is dropped first, so that does not
+        // record the old row's slot.
+        holder.cbSelectTimeSlot.setOnCheckedChangeListener(null);
         if (timeSlotList.get(position).isChecked()) {
             holder.cbSelectTimeSlot.setChecked(true);
         } else {

@@ -68,13 +68,17 @@ public class MyDoctorsAdapter extends RecyclerView.Adapter<MyDoctorsAdapter.View
         });
 
         String photoUrl = doctorArrayList.get(position).getDoctorImage();
-        // Glide is called only for a non-empty URL; otherwise the image view is not touched. The
-        // placeholder shows while the photo loads.
+        // Glide loads only a non-empty URL; otherwise a pending load is cleared and the placeholder
+        // shown, so a recycled row does not keep another doctor's photo. The placeholder also
+        // shows while the photo loads.
         if (!TextUtils.isEmpty(photoUrl)) {
             Glide.with(mContext)
                     .load(photoUrl)
                     .apply(new RequestOptions().placeholder(R.drawable.doctor_avatar))
                     .into(holder.imgDoctorPhoto);
+        } else {
+            Glide.with(mContext).clear(holder.imgDoctorPhoto);
+            holder.imgDoctorPhoto.setImageResource(R.drawable.doctor_avatar);
         }
     }
 

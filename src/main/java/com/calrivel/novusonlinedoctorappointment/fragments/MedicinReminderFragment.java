@@ -136,6 +136,12 @@ public class MedicinReminderFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myMedicineDatabase.close();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Loading here rather than in onCreateView refreshes the list after returning from

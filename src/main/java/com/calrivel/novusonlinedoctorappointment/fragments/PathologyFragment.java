@@ -100,9 +100,11 @@ public class PathologyFragment extends Fragment implements
                     Toast.makeText(getActivity(), "Your search query must not be less than 3 characters", Toast.LENGTH_LONG).show();
                     return true;
                 } else {
-                    // Requires pathlabListSuccess to have run first, since pathologyAdapter is
-                    // created there.
-                    pathologyAdapter.getFilter().filter(query);
+                    // Until pathlabListSuccess has created pathologyAdapter there is no list to
+                    // filter.
+                    if (pathologyAdapter != null) {
+                        pathologyAdapter.getFilter().filter(query);
+                    }
                     // Returning false lets the SearchView carry out its default submit handling.
                     return false;
                 }
@@ -111,7 +113,11 @@ public class PathologyFragment extends Fragment implements
             @Override
             public boolean onQueryTextChange(String s) {
 
-                // Typing is consumed without filtering, so the list changes only on submit.
+                // Typing is consumed without filtering, so the list changes only on submit; a
+                // cleared search shows the whole list again.
+                if (s.isEmpty() && pathologyAdapter != null) {
+                    pathologyAdapter.getFilter().filter(s);
+                }
                 return true;
             }
         });

@@ -2,6 +2,7 @@ package com.calrivel.novusonlinedoctorappointment.jobs;
 
 import static com.calrivel.novusonlinedoctorappointment.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,17 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,7 +32,9 @@ import com.calrivel.novusonlinedoctorappointment.activities.AppointmentActivity;
 import com.calrivel.novusonlinedoctorappointment.activities.AppointmentHistoryDeatilsActivity;
 import com.calrivel.novusonlinedoctorappointment.activities.DoctorDetailsActivity;
 import com.calrivel.novusonlinedoctorappointment.activities.MainActivity;
+import com.calrivel.novusonlinedoctorappointment.adapters.ClinicsAdapter;
 import com.calrivel.novusonlinedoctorappointment.comman.Constants;
+import com.calrivel.novusonlinedoctorappointment.models.Clinic;
 import com.calrivel.novusonlinedoctorappointment.network.APIClient;
 import com.calrivel.novusonlinedoctorappointment.network.APIInterface;
 import com.calrivel.novusonlinedoctorappointment.pojo.CancelAppoinrmentParam;
@@ -49,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -302,7 +311,92 @@ public class AppointmentJobsTest {
         assertEquals(Constants.STATUS_PENDING, status.getCurrentStatus().getCurrentAppointmentStatus());
     }
 
+    @Test
+    public void aRecycledRowShowsItsOwnServiceAndSlotAndKeepsTheChosenOnes() {
+        AppointmentActivity appointment = openClinicBooking();
+        RecyclerView slots = appointment.findViewById(R.id.rv_Consulting_time_slot);
+        pickDate(appointment.findViewById(R.id.img_select_date_for_appointment), slots, 2100, 2, 3); // a Wednesday: two slots
+        idleUntil(() -> row(slots, 1) != null);
+        row(slots, 0).findViewById(R.id.cb_select_time_slot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rebind(slots, slots.findViewHolderForAdapterPosition(1), 0); // the second slot's row now shows the chosen one
+        assertEquals("10:00 AM To 01:00 PM", AppointmentParam.getInstance().getAppointmentTime());
+
+        appointment.findViewById(R.id.rl_select_services).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView services = dialog.findViewById(R.id.rv_all_servicess_dialog);
+        idleUntil(() -> row(services, 1) != null);
+        RecyclerView.ViewHolder first = services.findViewHolderForAdapterPosition(0);
+        CheckBox box = first.itemView.findViewById(R.id.cb_sevice);
+        box.performClick();
+        rebind(services, first, 1);
+        assertFalse(box.isChecked());
+        rebind(services, first, 0);
+        assertTrue(box.isChecked());
+        dialog.findViewById(R.id.btn_all_servicess_done).performClick();
+        assertEquals("500.0", text(appointment, R.id.tv_tatal_ammount)); // the fee and the first service only
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aRecycledHistoryRowOfADoctorWithoutPhotoShowsThePlaceholder() {
+        JsonObject doctor = TestBackend.start().rows("doctors").get(1);
+        String photo = doctor.get("doctorImage").getAsString();
+        doctor.addProperty("doctorImage", "");
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.ll_payment_history).performClick();
+            idleUntil(() -> main.get().findViewById(R.id.rv_appointment_history) != null
+                    && ((RecyclerView) main.get().findViewById(R.id.rv_appointment_history)).getChildCount() > 0);
+            RecyclerView list = main.get().findViewById(R.id.rv_appointment_history);
+            int withPhoto = -1, withoutPhoto = -1, i = 0;
+            for (JsonElement row : backend("/api/appointment/paymenthistory?userid=1").getAsJsonArray()) {
+                boolean none = row.getAsJsonObject().get("doctorImage").getAsString().isEmpty();
+                if (none && withoutPhoto < 0) withoutPhoto = i;
+                if (!none && withPhoto < 0) withPhoto = i;
+                i++;
+            }
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(withPhoto);
+            ImageView image = holder.itemView.findViewById(R.id.img_doctor_image_apointment_history_list_item);
+            idleUntil(() -> image.getDrawable() instanceof BitmapDrawable && !fromResource(image.getDrawable(), R.drawable.doctor_avatar));
+            assertFalse(fromResource(image.getDrawable(), R.drawable.doctor_avatar));
+            rebind(list, holder, withoutPhoto);
+            assertTrue(fromResource(image.getDrawable(), R.drawable.doctor_avatar));
+        } finally {
+            doctor.addProperty("doctorImage", photo);
+        }
+    }
+
+    @Test
+    public void eachClinicKeepsItsOwnSelectionAlsoWhenItsRowIsBuiltAgain() {
+        ClinicsAdapter adapter = new ClinicsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                new Clinic("Sunrise Clinic", "", "Kothrud, Pune"), new Clinic("City Care Clinic", "", "Baner, Pune")));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        adapter.getView(0, null, list).performClick();
+        View second = adapter.getView(1, null, list);
+        second.performClick();
+        assertTrue(fromResource(clinicIcon(second), R.drawable.ic_services_selected));
+        assertTrue(fromResource(clinicIcon(adapter.getView(0, null, list)), R.drawable.ic_services_selected)); // scrolled back
+        second.performClick();
+        assertTrue(fromResource(clinicIcon(second), R.drawable.tab_check_normal));
+        assertTrue(fromResource(clinicIcon(adapter.getView(1, null, list)), R.drawable.tab_check_normal));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Binds a row's holder to another position, as the list does with a row it recycles while scrolling. */
+    @SuppressWarnings("unchecked")
+    private static void rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, position);
+    }
+
+    private static Drawable clinicIcon(View row) {
+        return ((ImageView) row.findViewById(R.id.img_select_clinic)).getDrawable();
+    }
+
+    private static boolean fromResource(Drawable drawable, int id) {
+        return drawable != null && shadowOf(drawable).getCreatedFromResId() == id;
+    }
 
     private DoctorDetailsActivity openDoctor() {
         DoctorDetailsActivity doctor = Robolectric.buildActivity(DoctorDetailsActivity.class).setup().get();

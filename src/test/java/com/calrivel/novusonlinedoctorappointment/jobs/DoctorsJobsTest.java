@@ -30,6 +30,7 @@ import com.calrivel.novusonlinedoctorappointment.activities.SearchDoctorActivity
 import com.calrivel.novusonlinedoctorappointment.activities.SearchForDoctorActivity;
 import com.calrivel.novusonlinedoctorappointment.comman.AppPreferences;
 import com.calrivel.novusonlinedoctorappointment.comman.Constants;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
 
 /** Finding doctors through the app's screens against the backend replacement (seeded user 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +177,44 @@ public class DoctorsJobsTest {
         main.findViewById(R.id.img_my_doctors).performClick();
         TestBackend.idleUntil(() -> main.findViewById(R.id.ll_emty_state_my_doctor).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_emty_state_my_doctor).getVisibility());
+    }
+
+    @Test
+    public void aRecycledMyDoctorRowOfADoctorWithoutPhotoShowsThePlaceholder() {
+        context.getSharedPreferences(Constants.PREFRENCES_NAME, 0).edit().putInt(Constants.KEY_USER_ID_NAME, 2).commit();
+        List<JsonObject> mine = TestBackend.start().rows("myDoctors");
+        JsonObject withPhoto = new JsonObject(), withoutPhoto = new JsonObject();
+        withPhoto.addProperty("userId", 2);
+        withPhoto.addProperty("doctorId", 1);
+        withoutPhoto.addProperty("userId", 2);
+        withoutPhoto.addProperty("doctorId", 2);
+        JsonObject doctor = TestBackend.start().rows("doctors").get(1);
+        String photo = doctor.get("doctorImage").getAsString();
+        doctor.addProperty("doctorImage", "");
+        mine.add(withPhoto);
+        mine.add(withoutPhoto);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.img_my_doctors).performClick();
+            TestBackend.idleUntil(() -> main.findViewById(R.id.rv_mydoctor) != null
+                    && ((RecyclerView) main.findViewById(R.id.rv_mydoctor)).getAdapter() != null);
+            RecyclerView list = main.findViewById(R.id.rv_mydoctor);
+            row(list, 0);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+            ImageView image = holder.itemView.findViewById(R.id.img_doctor_photo_list_item);
+            assertLoaded(image, R.drawable.doctor_avatar);
+            rebindMyDoctor(list, holder, 1); // as the list does with a row it recycles while scrolling
+            assertTrue(fromResource(image.getDrawable(), R.drawable.doctor_avatar));
+        } finally {
+            mine.remove(withPhoto);
+            mine.remove(withoutPhoto);
+            doctor.addProperty("doctorImage", photo);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void rebindMyDoctor(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, position);
     }
 
     private SearchDoctorActivity openSearch() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 
@@ -211,7 +214,50 @@ public class LabsJobsTest {
         assertEquals(pushes, backend.getPushMessages().size());
     }
 
+    @Test
+    public void aClearedLabSearchListsEveryLabAgain() {
+        MainActivity main = logIn();
+        RecyclerView labs = openLabs(main);
+        TestBackend.idleUntil(() -> labs.getAdapter() != null);
+        SearchView search = labSearch(main);
+        search.setQuery("METRO", true);
+        TestBackend.idleUntil(() -> labs.getAdapter().getItemCount() == 1);
+        assertEquals(1, labs.getAdapter().getItemCount());
+        search.setQuery("", false);
+        TestBackend.idleUntil(() -> labs.getAdapter().getItemCount() == 2);
+        assertEquals(2, labs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLabSearchWhenNoListCameIsHarmless() {
+        MainActivity main = logIn();
+        List<JsonObject> labRows = backend.rows("pathlabs");
+        List<JsonObject> seeded = new ArrayList<>(labRows);
+        labRows.clear();                                     // the backend answers "No pathlab found."
+        try {
+            RecyclerView labs = openLabs(main);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            TestBackend.idleUntil(() -> !progress.isShowing());
+            labSearch(main).setQuery("metro", true);
+            idle();
+            assertEquals(null, labs.getAdapter());
+        } finally {
+            labRows.addAll(seeded);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static RecyclerView openLabs(MainActivity main) {
+        main.findViewById(R.id.ll_pathology).performClick();
+        TestBackend.idleUntil(() -> main.findViewById(R.id.rv_pathology) != null);
+        return main.findViewById(R.id.rv_pathology);
+    }
+
+    private static SearchView labSearch(MainActivity main) {
+        return (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search_pathology).getActionView();
+    }
 
     /** Logs the seeded patient in through the login screen and returns the home screen it opens. */
     static MainActivity logIn() {

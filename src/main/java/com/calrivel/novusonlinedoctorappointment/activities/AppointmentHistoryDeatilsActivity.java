@@ -161,6 +161,7 @@ public class AppointmentHistoryDeatilsActivity extends AppCompatActivity impleme
      */
     @Override
     public void getAppointmentHistoryDetailSuccess(ApointmentHistoryDetailResponse response) {
+        this.response = response;
         llView.setVisibility(View.VISIBLE);
         llClinicAddress.setVisibility(View.VISIBLE);
         tvApoointmentType.setText(appointmentType);

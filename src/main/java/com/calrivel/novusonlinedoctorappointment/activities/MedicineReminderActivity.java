@@ -119,6 +119,15 @@ public class MedicineReminderActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or a rotation ends this screen; its ringtone ends with it.
+        if (ringtone != null) {
+            ringtone.stop();
+        }
+    }
+
     private void cancelAlarm() {
         if (ringtone != null) {
             ringtone.stop();

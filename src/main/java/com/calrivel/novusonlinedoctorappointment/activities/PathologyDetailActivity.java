@@ -228,13 +228,17 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                pathlabServiceAdapter.getFilter().filter(query);
+                if (pathlabServiceAdapter != null) {
+                    pathlabServiceAdapter.getFilter().filter(query);
+                }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                pathlabServiceAdapter.getFilter().filter(newText);
+                if (pathlabServiceAdapter != null) {
+                    pathlabServiceAdapter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -413,6 +417,11 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
                     List<PathlabService> orderServiceList = new ArrayList<>();
 
                     for (PathlabServiceData data : selectedServicelist) {
+                        // Only entries still flagged as selected are ordered, as getTotalAmount
+                        // counts only their fees.
+                        if (!data.isSelected()) {
+                            continue;
+                        }
                         String serviceName = data.getServiceName();
                         double servicecost = data.getNewServiceFee();
 

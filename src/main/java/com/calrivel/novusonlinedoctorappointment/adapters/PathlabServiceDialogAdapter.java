@@ -77,9 +77,11 @@ public class PathlabServiceDialogAdapter extends RecyclerView.Adapter<PathlabSer
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // An empty query shows the full list again.
+                // Runs on the filter's worker thread, so the shown list is only replaced in
+                // publishResults. An empty query shows the full list again.
+                List<PathlabServiceData> shownList;
                 if (charString.isEmpty()) {
-                    pathlabServiceDataList = serviceList;
+                    shownList = serviceList;
                 } else {
                     List<PathlabServiceData> filteredList = new ArrayList<>();
                     // The search always runs over the full set. Typing "blo" after "bl" can still
@@ -91,11 +93,11 @@ public class PathlabServiceDialogAdapter extends RecyclerView.Adapter<PathlabSer
                             filteredList.add(row);
                         }
                     }
-                    pathlabServiceDataList = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = pathlabServiceDataList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -256,6 +256,20 @@ public class AppointmentJobsTest {
     }
 
     @Test
+    public void cancelCarriesThePaymentShownOnTheLoadedDetails() throws IOException {
+        AppointmentParam booking = booking(1, 1, 2, "1-11-2040");
+        booking.setPaymentMode(Constants.MODE_OFFLINE);
+        api.postAppointment(booking).execute();
+        ActivityController<AppointmentHistoryDeatilsActivity> details = openDetails(newest("normal").get("appointmentId").getAsInt(), "normal");
+        assertEquals(Constants.MODE_OFFLINE, text(details.get(), R.id.tv_payment_mode_appointment_detail));
+
+        cancel(details.get());
+
+        assertEquals(Constants.MODE_OFFLINE, newest("normal").get("paymentStatus").getAsString());
+        details.pause().stop().destroy();
+    }
+
+    @Test
     public void aPickedDateAsksForTheSlotsOfItsOwnWeekday() {
         AppointmentActivity appointment = openClinicBooking();
         RecyclerView slots = appointment.findViewById(R.id.rv_Consulting_time_slot);

@@ -137,6 +137,20 @@ public class LabsJobsTest {
     }
 
     @Test
+    public void serviceSearchTypedBeforeTheServicesLoadKeepsTheDialogUsable() {
+        PathologyDetailActivity lab = openLab(1L);
+        lab.findViewById(R.id.tv_service_list).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        SearchView search = dialog.findViewById(R.id.sv_search_service);
+        search.setQuery("thy", false);                      // the services have not come yet
+        RecyclerView services = dialog.findViewById(R.id.rv_service_list);
+        TestBackend.idleUntil(() -> services.getAdapter() != null);
+        search.setQuery("thyroid", false);
+        TestBackend.idleUntil(() -> services.getAdapter().getItemCount() == 1);
+        assertEquals("Rs. 520.0", text(row(services, 0), R.id.tv_service_payable_cost));
+    }
+
+    @Test
     public void totalIsTheChosenServicesElseTheChosenPackage() {
         PathologyDetailActivity lab = openLab(1L);
         View screen = lab.getWindow().getDecorView();

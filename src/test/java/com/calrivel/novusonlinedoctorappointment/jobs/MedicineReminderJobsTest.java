@@ -11,6 +11,8 @@ import android.app.TimePickerDialog;
 import android.arch.persistence.room.Room;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -175,6 +178,37 @@ public class MedicineReminderJobsTest {
         }
         Collections.sort(rung);
         assertEquals(expected, rung);
+    }
+
+    @Test
+    public void ringtoneEndsWhenTheReminderScreenIsRotatedOrLeftWithBack() throws Exception {
+        Medicine medicine = new Medicine();
+        medicine.setName("Aspirin");
+        medicine.setTime("9:15 PM");
+        medicine.setStatus("pending");
+        medicine.setDay(new SimpleDateFormat("EEEE").format(day(0).getTime()));
+        medicine.setDate(day(0).getTime());
+        medicines().addMedicine(medicine);
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        Intent ring = new Intent(RuntimeEnvironment.getApplication(), MedicineReminderActivity.class).putExtra("time", "9:15 PM");
+        ActivityController<MedicineReminderActivity> screen = Robolectric.buildActivity(MedicineReminderActivity.class, ring).setup();
+        Ringtone first = ringtone(screen.get());
+        assertTrue(first.isPlaying());
+
+        screen.recreate();
+        Ringtone second = ringtone(screen.get());
+        assertFalse(first.isPlaying());
+        assertTrue(second.isPlaying());
+
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertFalse(second.isPlaying());
+    }
+
+    private static Ringtone ringtone(MedicineReminderActivity reminder) throws Exception {
+        Field field = MedicineReminderActivity.class.getDeclaredField("ringtone");
+        field.setAccessible(true);
+        return (Ringtone) field.get(reminder);
     }
 
     @Test

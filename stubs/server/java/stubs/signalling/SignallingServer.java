@@ -1,7 +1,7 @@
 /*
  * Stand-in for the video-call library's signalling server: a WebSocket server speaking the JSON protocol
  * of com.galrinex.sdk.api.signaling. Rooms of two keyed by the lower-cased code, a callback for every
- * request with a call_id, relay of descriptions, candidates, mute state, chat and video fitting to the
+ * request with a call_id, relay of descriptions, candidates, restarts, mute state, chat and video fitting to the
  * other party, room lock, recording, ping, and API auth: api_auth_request answers a fresh token, api_auth
  * checks the signature = hex HMAC-SHA256 of that token keyed with the client secret (system property
  * galrinex.client.secret, or the constructor argument).
@@ -185,6 +185,8 @@ public class SignallingServer extends WebSocketServer {
                 break;
             case "new_description":
             case "new_ice_candidate":
+            case "restart":
+            case "restart_ready":
                 relay(party, message);
                 break;
             case "set_mute_state":

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.hardware.Camera;
@@ -17,8 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.galrinex.sdk.api.peerConnection.PeerConnectionClient;
 import com.galrinex.sdk.model.CallEndReason;
 import com.galrinex.sdk.ui.CallActivity;
+import com.galrinex.sdk.utils.hardwareUtils.AppRTCAudioManager.AudioDevice;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.net.URI;
@@ -43,7 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCamera;
+import org.webrtc.IceCandidate;
+import org.webrtc.PeerConnection;
 import stubs.signalling.SignallingServer;
 
 /** Whole calls through CallActivity against the signalling replacement; the other party is scripted in the test. */
@@ -209,6 +217,80 @@ public class CallsTest {
   }
 
   @Test
+  public void callScreenHiddenAndShownAgainGoesOn() {
+    startCall();
+    Peer peer = connect();
+    View preview = call.findViewById(R.id.video_surface_renderer);
+    idleUntil(preview::isShown);
+    // the pager hides the call screen, which lets its renderers go, then shows it again
+    call.callFragment.setMenuVisibility(false);
+    idleUntil(() -> !preview.isShown());
+    call.callFragment.setMenuVisibility(true);
+    idleUntil(preview::isShown);
+    assertTrue(Galrinex.Companion.isCallActive());
+    call.findViewById(R.id.button_chat).performClick();
+    peer.send("{\"type\":\"message\",\"message\":\"Still there?\"}");
+    idleUntil(() -> shows(call.findViewById(R.id.chat_transparent), "Still there?"));
+  }
+
+  @Test
+  public void restartIsAnsweredWhenACandidateComesBeforeTheNewConnection() throws InterruptedException {
+    startCall();
+    Peer peer = connect();
+    // the other party restarts the connection and sends a candidate right behind; both reach the app before it acts
+    peer.send("{\"type\":\"restart\",\"channel\":\"sender\",\"ice_servers\":[]}");
+    peer.send("{\"type\":\"new_ice_candidate\",\"channel\":\"sender\",\"candidate\":{\"sdpMid\":\"audio\",\"sdpMLineIndex\":0,"
+        + "\"candidate\":\"candidate:1 1 udp 2122260223 127.0.0.1 50002 typ host\"}}");
+    Thread.sleep(500);
+    peer.await("restart_ready");
+    peer.offer();
+    assertEquals("answer", peer.await("new_description").getAsJsonObject("sdp").get("type").getAsString());
+  }
+
+  @Test
+  public void iceLossClosesTheSignallingSocket() {
+    startCall();
+    Peer peer = connect();
+    call.getSocketClient().notifyIceConnectionChange(false);
+    try {
+      // the app's socket is closed, so the server ends the call for the other party
+      peer.await("end");
+    } finally {
+      // the shared client sends again for the next call
+      call.getSocketClient().notifyIceConnectionChange(true);
+    }
+  }
+
+  @Test
+  public void aNewOfferClosesTheLastOffersTrialConnection() {
+    startCall();
+    Peer peer = connect();
+    PeerConnection trial = PeerConnectionClient.Companion.getInstance().getPeerConnections().get("test").getPeerConnection();
+    peer.offer();
+    peer.await("new_description");
+    assertFalse(trial.addIceCandidate(new IceCandidate("audio", 0, "candidate:1 1 udp 2122260223 127.0.0.1 50003 typ host")));
+  }
+
+  @Test
+  public void otherBluetoothDevicesLeaveTheHeadsetChoiceAlone() {
+    ShadowBluetoothAdapter bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter());
+    bluetooth.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+    startCall();
+    assertEquals(AudioDevice.BLUETOOTH_HEADSET, call.peerController.currentAudioDevice());
+    // a watch disconnects while the headset stays
+    call.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+    idleFor(1500);
+    assertEquals(AudioDevice.BLUETOOTH_HEADSET, call.peerController.currentAudioDevice());
+    // the headset leaves, then the watch connects again
+    bluetooth.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_DISCONNECTED);
+    call.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+    idleFor(1500);
+    call.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+    idleFor(1500);
+    assertEquals(AudioDevice.SPEAKER_PHONE, call.peerController.currentAudioDevice());
+  }
+
+  @Test
   public void toggleAudioMutes() {
     startCall();
     Peer peer = connect();
@@ -343,6 +425,12 @@ public class CallsTest {
         throw new AssertionError(e);
       }
     }
+  }
+
+  /** Idles the main looper for ms of real time. */
+  private static void idleFor(long ms) {
+    long end = System.currentTimeMillis() + ms;
+    idleUntil(() -> System.currentTimeMillis() >= end);
   }
 
   private static boolean shows(View view, String text) {

@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import rx.Observable
+import rx.subscriptions.Subscriptions
 
 inline fun View.string(id: Int) = resources.getString(id)
 
@@ -47,21 +48,24 @@ inline fun View.px(dp: Int) = context.px(dp)
  */
 inline fun View.beOpaqueIf(shouldBeOpaque: Boolean) { alpha = if (shouldBeOpaque) 1.0F else 0.25F }
 
-// Emits the text of the EditText with the given id after every change
+// Emits the text of the EditText with the given id after every change, until unsubscribed
 fun View.afterTextChangedEvent(viewId: Int): Observable<String> = Observable.create<String> {
-    afterTextChanged(viewId) {
+    val watcher = afterTextChanged(viewId) {
         next -> it.onNext(next)
     }
+    it.add(Subscriptions.create { (findViewById(viewId) as EditText).removeTextChangedListener(watcher) })
 }
 
-private fun View.afterTextChanged(id: Int, action: (String) -> Unit) {
-    (this.findViewById(id) as EditText).addTextChangedListener(object: TextWatcher {
+private fun View.afterTextChanged(id: Int, action: (String) -> Unit): TextWatcher {
+    val watcher = object: TextWatcher {
         override fun afterTextChanged(query: Editable) {
             action(query.toString())
         }
         override fun beforeTextChanged(query: CharSequence?, start: Int, before: Int, after: Int) {}
         override fun onTextChanged(query: CharSequence, start: Int, before: Int, count: Int) {}
-    })
+    }
+    (this.findViewById(id) as EditText).addTextChangedListener(watcher)
+    return watcher
 }
 
 inline val View.isGone get() = visibility == View.GONE

@@ -214,8 +214,9 @@ class CallFragment : Fragment() {
     }
 
     /**
-     * The visibility flag also triggers setup here. Before onCreateView has run, holder is null,
-     * so setup waits for onViewCreated. When hidden, renderers are released instead.
+     * The visibility flag also triggers setup here, once. Before onCreateView has run, holder is
+     * null, so setup waits for onViewCreated. When hidden, renderers are released, and they are
+     * set up again when shown.
      */
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
@@ -223,7 +224,7 @@ class CallFragment : Fragment() {
         isFragmentVisible = menuVisible
         if (holder == null) return
         if (isFragmentVisible) {
-            initFragment()
+            if (::dragLayout.isInitialized) createFragmentVideoRenderers() else initFragment()
         } else {
             releaseRenderers(true)
         }

@@ -13,6 +13,7 @@ import com.galrinex.sdk.model.connection.PeerConnectionParameters
 import com.galrinex.sdk.model.connection.PeerConnectionWrapper
 import com.galrinex.sdk.utils.SessionDescriptionParser
 import java.util.EnumSet
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.webrtc.AudioSource
@@ -60,7 +61,7 @@ class PeerConnectionClient private constructor() {
      * One wrapper per channel. The entries here are SENDER, TRANSCEIVER, "test" and the receiver
      * channels.
      */
-    var peerConnections : MutableMap<String, PeerConnectionWrapper> = HashMap()
+    var peerConnections : MutableMap<String, PeerConnectionWrapper> = ConcurrentHashMap()
 
     private var mediaStream: MediaStream? = null
     private var audioSource: AudioSource? = null
@@ -126,8 +127,8 @@ class PeerConnectionClient private constructor() {
         this.context = context
         this.audioEnabled = audioEnabled
 
-        // The factory is dropped here and rebuilt below on the calling thread, not on the
-        // executor.
+        // The factory is dropped here and rebuilt below on the executor, after the tasks already
+        // queued.
         this.factory = null
 
         videoCapturerStopped = false
@@ -142,7 +143,7 @@ class PeerConnectionClient private constructor() {
         // process.
         isClosing = false
 
-        createPeerConnectionFactoryInternal(context)
+        executor.execute { createPeerConnectionFactoryInternal(context) }
     }
 
     /**
@@ -156,9 +157,9 @@ class PeerConnectionClient private constructor() {
 
         logCs("PeerConnectionClient createPeerConnection $channel")
 
-        // Returns early if the channel already has a wrapper, including one made by
-        // initNewPeerConnection elsewhere.
-        if (peerConnections[channel] != null) {
+        // Returns early if the channel already has a peer connection. A bare wrapper, made when a
+        // candidate came first, is replaced below.
+        if (peerConnections[channel]?.peerConnection != null) {
             logDebug("PeerConnectionClient createPeerConnection already exists. Channel $channel")
             return
         }
@@ -623,9 +624,10 @@ class PeerConnectionClient private constructor() {
     }
 
     internal fun testPeerConnection(sdpRemote: SessionDescription, callback: (callSupported: Boolean) -> Unit) {
-        // The "test" channel is shared, so each call replaces the previous test wrapper. The
-        // factory must exist.
+        // The "test" channel is shared, so each call closes and replaces the previous test wrapper.
+        // The factory must exist.
         val channel = "test"
+        peerConnections[channel]?.peerConnection?.dispose()
         initNewPeerConnection(channel)
 
         val connection = peerConnections[channel]!!

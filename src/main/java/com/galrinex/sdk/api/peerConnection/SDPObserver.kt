@@ -134,7 +134,7 @@ class SDPObserver(private val executor: ExecutorService,
 
     private fun reportError(errorMessage: String) {
         logError("SDPObserver reportError: $errorMessage")
-        // clear() does not reset this flag, so later candidates and SDP sets keep being skipped.
+        // Later candidates and SDP sets are skipped until init() clears this flag.
         this.isError = true
     }
 
@@ -188,6 +188,7 @@ class SDPObserver(private val executor: ExecutorService,
     }
 
     private fun clear() {
+        this.isError = false
         this.queuedRemoteCandidates = null
 
         this.peerConnection = null

@@ -308,9 +308,11 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
             }
             jsonQueue.clear()
         } else {
-            // On ICE loss, queued messages are dropped and the socket reference is released, so
-            // the next createOkHttpClient opens a new socket.
+            // On ICE loss, queued messages are dropped and the socket is closed and let go, so the
+            // next createOkHttpClient opens a new socket.
             jsonQueue.clear()
+            webSocket?.close(GalrinexClientImpl.CLOSE_SOCKET, "Closing channel")
+            closedSocket = webSocket
             webSocket = null
         }
     }

@@ -52,8 +52,8 @@ class AppRTCAudioManager constructor(private val apprtcContext: Context,
         this.defaultAudioDevice = if (enableSpeaker) AudioDevice.SPEAKER_PHONE else AudioDevice.EARPIECE
         this.setSpeakerphoneOn(enableSpeaker)
         AppRTCUtils.logDeviceInfo(TAG)
-        // A cached snapshot. After this it changes only on ACL broadcasts, which arrive only while
-        // the receiver is registered.
+        // A cached snapshot. After this it is read again only on ACL broadcasts, which arrive only
+        // while the receiver is registered.
         this.isBtHeadsetConnected = initialBluetoothState()
     }
 
@@ -197,12 +197,13 @@ class AppRTCAudioManager constructor(private val apprtcContext: Context,
                         else -> logError("Invalid headset state $state")
                     }
                 } else {
-                    // Only the two ACL actions reach this branch. Connected sets true and
-                    // disconnected sets false.
-                    isBtHeadsetConnected = action == BluetoothDevice.ACTION_ACL_CONNECTED
-
+                    // Only the two ACL actions reach this branch, for any Bluetooth device. The
+                    // headset profile's state is read once the connection has settled.
                     // Delay updating audio routing to let bluetooth connection establish
-                    Handler().postDelayed({ updateAudioDeviceState() }, 1000)
+                    Handler().postDelayed({
+                        isBtHeadsetConnected = initialBluetoothState()
+                        updateAudioDeviceState()
+                    }, 1000)
                 }
             }
         }
@@ -259,7 +260,7 @@ class AppRTCAudioManager constructor(private val apprtcContext: Context,
         }, 1000)
     }
 
-    /** Releases a previously granted audio focus, restores the microphone mute state and puts the audio mode back to normal. */
+    /** Releases a previously granted audio focus, restores the microphone mute state and the audio mode saved by init(). */
     fun releaseAudioFocus() {
         logDebug("AppRTCAudioManager release audio focus")
         // Mute is restored before the try, so it is applied even if a step below throws.
@@ -269,7 +270,7 @@ class AppRTCAudioManager constructor(private val apprtcContext: Context,
         this.savedIsSpeakerPhoneOn = this.audioManager.isSpeakerphoneOn
         // After a SecurityException, the remaining steps in this block are skipped.
         try {
-            this.audioManager.mode = AudioManager.MODE_NORMAL
+            this.audioManager.mode = this.savedAudioMode
             // Leaves the speaker phone on after release when it is the selected device.
             this.audioManager.isSpeakerphoneOn = this.selectedAudioDevice == AudioDevice.SPEAKER_PHONE
             this.audioManager.abandonAudioFocus(null)

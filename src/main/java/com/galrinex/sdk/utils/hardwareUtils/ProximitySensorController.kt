@@ -32,6 +32,7 @@ class ProximitySensorController(context: Context, private val callback: Runnable
         mDisplayListener.register()
     }
 
+    @Synchronized
     fun tearDown() {
         mDisplayListener.unregister()
         turnOffProximitySensor()

@@ -427,10 +427,9 @@ public class CallsTest {
     }
   }
 
-  /** Idles the main looper for ms of real time. */
+  /** Runs the main looper's clock on by ms. */
   private static void idleFor(long ms) {
-    long end = System.currentTimeMillis() + ms;
-    idleUntil(() -> System.currentTimeMillis() >= end);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
   private static boolean shows(View view, String text) {

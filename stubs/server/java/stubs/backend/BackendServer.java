@@ -92,6 +92,7 @@ public class BackendServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<SmsMessage> smsMessages = new CopyOnWriteArrayList<>();
     private final List<PushMessage> pushMessages = new CopyOnWriteArrayList<>();
+    private final Map<String, Reply> nextAnswers = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
 
@@ -119,6 +120,9 @@ public class BackendServer {
     public List<SmsMessage> getSmsMessages() { return new ArrayList<>(smsMessages); }
 
     public List<PushMessage> getPushMessages() { return new ArrayList<>(pushMessages); }
+
+    /** The next call to the path is answered with status false and the message: with 200 as a refusal, else as that error. */
+    public synchronized void answerNext(String path, int code, String message) { nextAnswers.put(path, json(code, fail(message))); }
 
     public static void main(String[] args) {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -243,6 +247,7 @@ public class BackendServer {
 
     private synchronized Reply dispatch(Request q) {
         if (q.method.equals("GET") && q.path.startsWith("/images/")) return image(q.path.substring("/images/".length()));
+        if (nextAnswers.containsKey(q.path)) return nextAnswers.remove(q.path);
         Function<Request, Reply> route = routes.get(q.method + " " + q.path);
         return route != null ? route.apply(q) : json(404, fail("No such endpoint: " + q.method + " " + q.path));
     }

@@ -48,11 +48,13 @@ public class AppointConfirmationProcessActivityContract implements AppointConfir
                 @Override
                 public void onResponse(Call<BookAppointmentResponse> call, Response<BookAppointmentResponse> response) {
                     loadingDialog.dismiss();
-                    // Only a 2xx response with status true reaches the success callback. A non-2xx
-                    // response or a network failure reports failure.
+                    // Only a 2xx response with status true reaches the success callback. A false
+                    // status, a non-2xx response or a network failure reports failure.
                     if (response.isSuccessful()) {
                         if (response.body().getStatus()) {
                             activityView.withoutPaymentSuccess(response.body());
+                        } else {
+                            activityView.withoutPaymentFailure();
                         }
                     } else {
                         activityView.withoutPaymentFailure();
@@ -85,6 +87,8 @@ public class AppointConfirmationProcessActivityContract implements AppointConfir
                     if (response.isSuccessful()) {
                         if (response.body().getStatus()) {
                             activityView.withoutPaymentVideoAppointmentSuccess(response.body());
+                        } else {
+                            activityView.withoutPaymentVideoAppointmentFailure();
                         }
                     } else {
                         activityView.withoutPaymentVideoAppointmentFailure();

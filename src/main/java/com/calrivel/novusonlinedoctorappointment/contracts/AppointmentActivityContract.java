@@ -46,11 +46,13 @@ public class AppointmentActivityContract implements AppointmentActivityPresenter
                 @Override
                 public void onResponse(Call<ClinicDetailResponse> call, Response<ClinicDetailResponse> response) {
                     loadingDialog.dismiss();
-                    // Success needs a 2xx response whose body status is true. A non-2xx response
-                    // or a network failure goes to getClinicDetailsFailure.
+                    // Success needs a 2xx response whose body status is true. A false status, a
+                    // non-2xx response or a network failure goes to getClinicDetailsFailure.
                     if (response.isSuccessful()) {
                         if (response.body().getStatus()) {
                             activityView.getClinicDetailsSuccess(response.body());
+                        } else {
+                            activityView.getClinicDetailsFailure();
                         }
                     } else {
                         activityView.getClinicDetailsFailure();
@@ -84,6 +86,8 @@ public class AppointmentActivityContract implements AppointmentActivityPresenter
                     if (response.isSuccessful()) {
                         if (response.body().getStatus()) {
                             activityView.getConsultingtTimeSlotSuccess(response.body());
+                        } else {
+                            activityView.getConsultingtTimeSlotFailure();
                         }
                     } else {
                         activityView.getConsultingtTimeSlotFailure();
@@ -97,13 +101,15 @@ public class AppointmentActivityContract implements AppointmentActivityPresenter
                     activityView.getConsultingtTimeSlotFailure();
                 }
             });
+        } else {
+            activityView.internetConnectError();
         }
     }
 
     @Override
     public void getServices(String clinicId) {
         // Same pattern as getClinicDetail: a fresh dialog, dismissed on response or failure. A
-        // non-2xx response or a network error reports getServicesFailure.
+        // false status, a non-2xx response or a network error reports getServicesFailure.
         if (ConnectivityReceiver.isConnected()) {
             loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
@@ -114,6 +120,8 @@ public class AppointmentActivityContract implements AppointmentActivityPresenter
                     if (response.isSuccessful()) {
                         if (response.body().getStatus()) {
                             activityView.getServicesSuccess(response.body());
+                        } else {
+                            activityView.getServicesFailure();
                         }
                     } else {
                         activityView.getServicesFailure();
@@ -127,6 +135,8 @@ public class AppointmentActivityContract implements AppointmentActivityPresenter
                     activityView.getServicesFailure();
                 }
             });
+        } else {
+            activityView.internetConnectError();
         }
     }
 }

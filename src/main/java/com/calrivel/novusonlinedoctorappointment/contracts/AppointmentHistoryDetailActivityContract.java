@@ -32,8 +32,7 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
     public AppointmentHistoryDetailActivityContract(AppointmentHistoryDeatilsActivityView activityView,Context context){
         this.activityView=activityView;
         mContext=context;
-    // This dialog is built once here, but each request method below replaces it with a fresh one
-    // before showing it.
+    // This dialog is built once here; each request method below shows a fresh one of its own.
     loadingDialog= CommanUtils.loadingDialog(mContext);
     }
 
@@ -42,10 +41,9 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
         // When offline, no dialog is shown and no request is sent; only internetConnectionerror is
         // called.
         if (ConnectivityReceiver.isConnected()) {
-            // Each request stores a new dialog in the shared field. The callbacks dismiss
-            // whichever dialog the field holds when they run, so overlapping requests share one
-            // reference.
-            loadingDialog= CommanUtils.loadingDialog(mContext);
+            // Each request keeps its own dialog, so the callbacks dismiss the one shown here even
+            // when requests overlap.
+            final Dialog loadingDialog= CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             Call<ApointmentHistoryDetailResponse> call = APIClient.getAPiClient().create(APIInterface.class).getAppointmentHistoryDetail(appointmentId);
             call.enqueue(new Callback<ApointmentHistoryDetailResponse>() {
@@ -56,11 +54,14 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
                     loadingDialog.dismiss();
                     if (response.isSuccessful())
                     {
-                        // A 2xx reply whose status flag is false calls no view method; only
-                        // non-2xx replies reach the failure callback.
+                        // A 2xx reply whose status flag is false reaches the failure callback, as
+                        // non-2xx replies do.
                         if (response.body().getStatus())
                         {
                             activityView.getAppointmentHistoryDetailSuccess(response.body());
+                        }
+                        else {
+                            activityView.getAppointmentHistoryDetailFailure("no data found");
                         }
                     }
                     else {
@@ -87,7 +88,7 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
     @Override
     public void appointmentCancel(CancelAppoinrmentParam appoinrmentParam) {
         if (ConnectivityReceiver.isConnected()) {
-            loadingDialog= CommanUtils.loadingDialog(mContext);
+            final Dialog loadingDialog= CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
           Call<PostResponse> call= APIClient.getAPiClient().create(APIInterface.class).cancelAppointment(appoinrmentParam);
           call.enqueue(new Callback<PostResponse>() {
@@ -100,10 +101,14 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
                       {
                           activityView.appointmentCancelSuccess();
                       }
+                      else {
+                          activityView.getAppointmentHistoryDetailFailure("Request fail.Try again");
+                      }
                   }
                   else {
-                      // A non-2xx reply to a cancel is reported through the detail-failure
-                      // callback. Only transport failures go to appointmentCancelFailure.
+                      // A refused or non-2xx reply to a cancel is reported through the
+                      // detail-failure callback. Only transport failures go to
+                      // appointmentCancelFailure.
                       activityView.getAppointmentHistoryDetailFailure("Request fail.Try again");
                   }
               }
@@ -124,7 +129,7 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
     @Override
     public void getVideoApointmentDetail(long appointmentId) {
         if (ConnectivityReceiver.isConnected()) {
-            loadingDialog= CommanUtils.loadingDialog(mContext);
+            final Dialog loadingDialog= CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             Call<VideoAppointmentDetailResponce> call = APIClient.getAPiClient().create(APIInterface.class).getVideoAppointmentDetail(appointmentId);
             call.enqueue(new Callback<VideoAppointmentDetailResponce>() {
@@ -134,10 +139,13 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
                     if (response.isSuccessful())
                     {
                         // As with the detail request, a 2xx reply with a false status flag reaches
-                        // neither success nor failure.
+                        // the failure callback.
                         if (response.body().getStatus())
                         {
                             activityView.getVideoAppointmentDetailSuccess(response.body());
+                        }
+                        else {
+                            activityView.getVideoAppointmentDetailFailure("no data found");
                         }
                     }
                     else {

@@ -43,11 +43,14 @@ public class AppointmentHistoryFragmentContract implements AppointmentHistoryFra
                   loadingDialog.dismiss();
                   if (response.isSuccessful())
                   {
-                      // A 2xx reply with a false status flag reaches no view method. Only non-2xx
-                      // replies get the "no appointment available" message.
+                      // A 2xx reply with a false status flag and a non-2xx reply both get the "no
+                      // appointment available" message.
                       if (response.body().getStatus())
                       {
                           fragmentView.getAppointmentHistorySuccess(response.body());
+                      }
+                      else {
+                          fragmentView.getAppointmentHistoryFailure("no appointment available");
                       }
                   }
                   else {

@@ -59,6 +59,8 @@ public class FeedBackFragmentContract implements FeedBackFragmentPresenter {
                                     }else {
                                         feedBackFragmentView.feedbackSendError();
                                     }
+                                }else {
+                                    feedBackFragmentView.feedbackSendError();
                                 }
                             }
 

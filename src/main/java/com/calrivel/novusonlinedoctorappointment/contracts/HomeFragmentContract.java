@@ -33,7 +33,7 @@ public class HomeFragmentContract implements HomeFragmentPresenter {
     @Override
     public void getHomeScreenData(long locationId, long userId) {
         if (ConnectivityReceiver.isConnected()){
-            loadingDialog = CommanUtils.loadingDialog(mContext);
+            final Dialog loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
             Call<SearchDoctorResponse> call = apiInterface.loadDoctorList(locationId, userId);
@@ -69,7 +69,7 @@ public class HomeFragmentContract implements HomeFragmentPresenter {
     @Override
     public void getSliderImages() {
         if (ConnectivityReceiver.isConnected()){
-            loadingDialog = CommanUtils.loadingDialog(mContext);
+            final Dialog loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
             Call<SliderResponse> call = apiInterface.getSliderImages();
@@ -80,10 +80,12 @@ public class HomeFragmentContract implements HomeFragmentPresenter {
                     if (response.isSuccessful()){
                         if (response.body().getStatus()){
                             fragmentView.getSliderImagesSuccess(response.body());
+                        }else {
+                            fragmentView.getSliderImagesFailure("No slider images.");
                         }
                     }else {
-                        // Slider failures carry a text. An HTTP error gives "No slider images."
-                        // and a transport or conversion failure gives "request fail".
+                        // Slider failures carry a text. A false status or an HTTP error gives "No
+                        // slider images." and a transport or conversion failure gives "request fail".
                         fragmentView.getSliderImagesFailure("No slider images.");
                     }
                 }

@@ -41,6 +41,8 @@ public class MyCardFragmentContract implements MyCardFragmentPresenter {
                     if(response.isSuccessful()){
                         if(response.body().getStatus()){
                             fragmentView.activateCardSuccess(response.body().getMessage());
+                        }else {
+                            fragmentView.activateCardFail(response.body().getMessage());
                         }
                     }else {
                         fragmentView.activateCardFail(response.body() != null ? response.body().getMessage() : "Unable to process.");
@@ -73,6 +75,8 @@ public class MyCardFragmentContract implements MyCardFragmentPresenter {
                     if(response.isSuccessful()){
                         if(response.body().getStatus()){
                             fragmentView.MyCardDetailSuccess(response.body());
+                        }else {
+                            fragmentView.MyCardDetailFail("Something went wrong.");
                         }
                     }else {
                         fragmentView.MyCardDetailFail("Something went wrong.");

@@ -41,7 +41,11 @@ public class NewPasswordActivityCopntract implements NewPasswordActivityPresente
                     if (response.isSuccessful()){
                         if(response.body().getStatus()){
                             activityView.passwordChangedSuccess();
+                        }else {
+                            activityView.passwordChangedFailure();
                         }
+                    }else {
+                        activityView.passwordChangedFailure();
                     }
                 }
 

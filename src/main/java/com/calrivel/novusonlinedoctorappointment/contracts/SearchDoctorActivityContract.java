@@ -38,9 +38,8 @@ public class SearchDoctorActivityContract implements SearchDoctorPresenter {
     @Override
     public void searchDoctor(String query) {
         if (ConnectivityReceiver.isConnected()) {
-            // Each search builds a new dialog into the field. The callbacks dismiss whichever
-            // dialog the field holds when they run.
-            loadingDialog = CommanUtils.loadingDialog(mContext);
+            // Each search builds its own dialog, and its callbacks dismiss that one.
+            final Dialog loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             Retrofit retrofit = APIClient.getAPiClient();
             APIInterface restApi = retrofit.create(APIInterface.class);

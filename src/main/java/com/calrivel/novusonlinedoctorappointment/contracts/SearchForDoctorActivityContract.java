@@ -37,8 +37,8 @@ public class SearchForDoctorActivityContract implements SearchForDoctorActivityP
 
     /**
      * Loads doctor categories and passes the whole response to loadCategorySuccess. A false status
-     * passes the server's message to loadCategoryFail, and a transport failure passes "Request
-     * Fail".
+     * passes the server's message to loadCategoryFail, and an HTTP error or a transport failure
+     * passes "Request Fail".
      */
     @Override
     public void loadCategory() {
@@ -56,6 +56,8 @@ public class SearchForDoctorActivityContract implements SearchForDoctorActivityP
                         } else {
                             activityView.loadCategoryFail(response.body().getMessage());
                         }
+                    } else {
+                        activityView.loadCategoryFail("Request Fail");
                     }
                 }
 
@@ -94,6 +96,8 @@ public class SearchForDoctorActivityContract implements SearchForDoctorActivityP
                         } else {
                             activityView.loadLocationFail(response.body().getMessage());
                         }
+                    } else {
+                        activityView.loadLocationFail("Request Fail");
                     }
                 }
 

@@ -35,7 +35,8 @@ public class YourReportFragmentContract implements YourReportFragmentPresenter {
     /**
      * pageNo is sent to the server as a string, unchanged. The page numbering is whatever the
      * endpoint expects. Success passes the whole response to getOrderReportsSuccess. A false
-     * status passes the server's message, and a transport failure passes "Request Fail".
+     * status passes the server's message, and an HTTP error or a transport failure passes
+     * "Request Fail".
      */
     @Override
     public void getOrderReport(long userId, String pageNo) {
@@ -53,6 +54,8 @@ public class YourReportFragmentContract implements YourReportFragmentPresenter {
                         } else {
                             fragmentView.getOrderReportsFail(response.body().getMessage());
                         }
+                    } else {
+                        fragmentView.getOrderReportsFail("Request Fail");
                     }
                 }
 

@@ -211,6 +211,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aPasswordChangeTheServerDoesNotTakeSaysSo() {
+        NewPasswordActivity change = open(NewPasswordActivity.class, new Intent().putExtra("userId", 999));
+        type(change, R.id.edt_new_password, "newpass3");
+        backend.answerNext("/api/userregistration/changepassword", 200, "Password not changed");
+        assertEquals("Your password not changed", clickForToast(change, R.id.btn_change_password));
+        backend.answerNext("/api/userregistration/changepassword", 500, "Internal server error");
+        assertEquals("Your password not changed", clickForToast(change, R.id.btn_change_password));
+        assertFalse(change.isFinishing());
+    }
+
+    @Test
     public void profileEditWithCascadeSavesToBackendPrefsAndHeader() {
         register(open(RegistrationActivity.class, null), "9800000003", "neha1234");
         ActivityController<MainActivity> mainController =

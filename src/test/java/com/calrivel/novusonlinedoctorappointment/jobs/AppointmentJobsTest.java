@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -27,12 +29,16 @@ import com.calrivel.novusonlinedoctorappointment.activities.AppointmentHistoryDe
 import com.calrivel.novusonlinedoctorappointment.activities.DoctorDetailsActivity;
 import com.calrivel.novusonlinedoctorappointment.activities.MainActivity;
 import com.calrivel.novusonlinedoctorappointment.comman.Constants;
+import com.calrivel.novusonlinedoctorappointment.contracts.AppointConfirmationProcessActivityContract;
+import com.calrivel.novusonlinedoctorappointment.contracts.AppointmentHistoryDetailActivityContract;
 import com.calrivel.novusonlinedoctorappointment.network.APIClient;
 import com.calrivel.novusonlinedoctorappointment.network.APIInterface;
 import com.calrivel.novusonlinedoctorappointment.pojo.CancelAppoinrmentParam;
 import com.calrivel.novusonlinedoctorappointment.pojo.appointmentStatus.StatusData;
 import com.calrivel.novusonlinedoctorappointment.single_tone.AppointmentParam;
 import com.calrivel.novusonlinedoctorappointment.single_tone.VideoAppointmentParam;
+import com.calrivel.novusonlinedoctorappointment.views.AppointConfirmationProcessActivityView;
+import com.calrivel.novusonlinedoctorappointment.views.AppointmentHistoryDeatilsActivityView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -49,10 +55,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import stubs.backend.BackendServer;
 
 /** Issue 8: clinic and video booking, history with the live token, cancel; through the screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -302,6 +314,84 @@ public class AppointmentJobsTest {
         assertEquals(Constants.STATUS_PENDING, status.getCurrentStatus().getCurrentAppointmentStatus());
     }
 
+    @Test
+    public void bookingsTheServerRefusesReachTheirFailureCallbacks() {
+        List<String> calls = new ArrayList<>();
+        AppointConfirmationProcessActivityContract contract = new AppointConfirmationProcessActivityContract(
+                recorder(AppointConfirmationProcessActivityView.class, calls), screen());
+        BackendServer backend = TestBackend.start();
+        backend.answerNext("/api/appointment/bookappointment", 200, "The slot is full.");
+        contract.withoutPaymentProcess(booking(1, 1, 1, "1-11-2040"));
+        idleUntil(() -> calls.size() == 1);
+        backend.answerNext("/api/videoappointment/bookvideoappointment", 200, "The slot is full.");
+        contract.withoutPaymentVideoAppointmentProcess(new VideoAppointmentParam());
+        idleUntil(() -> calls.size() == 2);
+        assertEquals(Arrays.asList("withoutPaymentFailure", "withoutPaymentVideoAppointmentFailure"), calls);
+    }
+
+    @Test
+    public void theBookingScreenSaysWhenItsRequestsAreRefusedOrOffline() {
+        BackendServer backend = TestBackend.start();
+        backend.answerNext("/api/clinic/loadclinicdetails", 200, "No clinic found.");
+        assertEquals("Something went wrong.", toastAfter(() -> Robolectric.buildActivity(AppointmentActivity.class).setup()));
+
+        AppointmentActivity appointment = Robolectric.buildActivity(AppointmentActivity.class).setup().get();
+        RecyclerView slots = appointment.findViewById(R.id.rv_Consulting_time_slot);
+        idleUntil(() -> slots.getAdapter() != null);
+        View dateButton = appointment.findViewById(R.id.img_select_date_for_appointment);
+        View servicesButton = appointment.findViewById(R.id.rl_select_services);
+        backend.answerNext("/api/timeslot/loadtimeslot", 200, "No time slot found.");
+        assertEquals("Time slot not available", toastAfter(() -> choose(dateButton, 2100, 2, 3)));
+        backend.answerNext("/api/doctorservices/loaddoctorservices", 200, "No service found.");
+        assertEquals("Services not available.", toastAfter(servicesButton::performClick));
+
+        ConnectivityManager cm = (ConnectivityManager) appointment.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("No internet connection! try again.", toastAfter(() -> choose(dateButton, 2100, 2, 3)));
+        assertEquals("No internet connection! try again.", toastAfter(servicesButton::performClick));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesSaysSo() throws IOException {
+        api.postAppointment(booking(1, 1, 1, "1-11-2040")).execute();
+        ActivityController<AppointmentHistoryDeatilsActivity> details = openDetails(newest("normal").get("appointmentId").getAsInt(), "normal");
+        TestBackend.start().answerNext("/api/appointment/upadateappointmentstatus", 200, "Too late to cancel.");
+        details.get().findViewById(R.id.btn_cancel_appointment).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Request fail.Try again", toastAfter(confirm.getButton(DialogInterface.BUTTON_POSITIVE)::performClick));
+        assertEquals(Constants.STATUS_PENDING, newest("normal").get("appointmentStatus").getAsString());
+        details.pause().stop().destroy();
+    }
+
+    @Test
+    public void detailLoadsStartedTogetherEachCloseTheirOwnSpinner() {
+        int normal = newest("normal").get("appointmentId").getAsInt();
+        int video = newest("video").get("videoAppointmentId").getAsInt();
+        List<String> calls = new ArrayList<>();
+        AppointmentHistoryDetailActivityContract contract = new AppointmentHistoryDetailActivityContract(
+                recorder(AppointmentHistoryDeatilsActivityView.class, calls), screen());
+        contract.getApointmentHistoryDetail(normal);
+        contract.getVideoApointmentDetail(video);
+        idleUntil(() -> calls.size() == 2);
+        assertEquals(2, calls.stream().filter(call -> call.endsWith("Success")).count());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void detailsTheServerRefusesReachTheirFailureCallbacks() {
+        List<String> calls = new ArrayList<>();
+        AppointmentHistoryDetailActivityContract contract = new AppointmentHistoryDetailActivityContract(
+                recorder(AppointmentHistoryDeatilsActivityView.class, calls), screen());
+        BackendServer backend = TestBackend.start();
+        backend.answerNext("/api/appointment/patientpaymentdetail", 200, "No data found.");
+        contract.getApointmentHistoryDetail(1);
+        idleUntil(() -> calls.size() == 1);
+        backend.answerNext("/api/videoappointment", 200, "No data found.");
+        contract.getVideoApointmentDetail(4);
+        idleUntil(() -> calls.size() == 2);
+        assertEquals(Arrays.asList("getAppointmentHistoryDetailFailure", "getVideoAppointmentDetailFailure"), calls);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private DoctorDetailsActivity openDoctor() {
@@ -375,6 +465,35 @@ public class AppointmentJobsTest {
         booking.setAppointmentDate(date);
         booking.setPaymentStatus(Constants.STATUS_PENDING);
         return booking;
+    }
+
+    /** A view that records the names of the callbacks it gets. */
+    @SuppressWarnings("unchecked")
+    private static <T> T recorder(Class<T> view, List<String> calls) {
+        return (T) Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return null;
+        });
+    }
+
+    private static Activity screen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The text of the toast that the action brings, once it comes. */
+    private static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Picks a date in the picker the button opens. */
+    private static void choose(View button, int year, int month, int day) {
+        button.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static long pollingTimers() {

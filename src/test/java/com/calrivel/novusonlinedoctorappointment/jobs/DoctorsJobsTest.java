@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,6 +31,8 @@ import com.calrivel.novusonlinedoctorappointment.activities.SearchDoctorActivity
 import com.calrivel.novusonlinedoctorappointment.activities.SearchForDoctorActivity;
 import com.calrivel.novusonlinedoctorappointment.comman.AppPreferences;
 import com.calrivel.novusonlinedoctorappointment.comman.Constants;
+import com.calrivel.novusonlinedoctorappointment.contracts.HomeFragmentContract;
+import com.calrivel.novusonlinedoctorappointment.views.HomeFragmentView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Finding doctors through the app's screens against the backend replacement (seeded user 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +182,33 @@ public class DoctorsJobsTest {
         main.findViewById(R.id.img_my_doctors).performClick();
         TestBackend.idleUntil(() -> main.findViewById(R.id.ll_emty_state_my_doctor).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_emty_state_my_doctor).getVisibility());
+    }
+
+    @Test
+    public void homeLoadsStartedOneAfterAnotherEachCloseTheirOwnSpinner() {
+        List<String> calls = new ArrayList<>();
+        HomeFragmentView view = (HomeFragmentView) Proxy.newProxyInstance(HomeFragmentView.class.getClassLoader(),
+                new Class<?>[]{HomeFragmentView.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+        HomeFragmentContract home = new HomeFragmentContract(view, Robolectric.buildActivity(Activity.class).setup().get());
+        home.getHomeScreenData(0, 0);
+        home.getSliderImages();
+        TestBackend.idleUntil(() -> calls.size() == 2);
+        assertEquals(2, calls.stream().filter(call -> call.endsWith("Success")).count());
+        assertFalse(spinnerShown());
+    }
+
+    @Test
+    public void aSecondSearchBeforeTheFirstAnswerLeavesNoSpinnerShowing() {
+        SearchDoctorActivity search = openSearch();
+        RecyclerView doctors = search.findViewById(R.id.rv_search_doctor);
+        searchFor(search, "cardio");
+        searchFor(search, "skin");
+        TestBackend.idleUntil(() -> doctors.getAdapter() != null && !spinnerShown());
+        assertFalse(spinnerShown());
+    }
+
+    private static boolean spinnerShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
     }
 
     private SearchDoctorActivity openSearch() {

@@ -162,6 +162,23 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void cardRequestsTheServerRefusesSaySo() {
+        backend.answerNext("/api/requestcardactivation/cardstatus", 200, "No card found.");
+        View screen = open(R.id.img_my_card);
+        View link = screen.findViewById(R.id.tv_card_activate);
+        TestBackend.idleUntil(link::isShown);
+        assertTrue(link.isShown());
+        link.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_card_number)).setText("4000 1234 1234 1234");
+        backend.answerNext("/api/requestcardactivation/cardactivation", 200, "This card cannot be activated now.");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_activat_card).performClick();
+        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This card cannot be activated now.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void articleFromTheGridOpensItsDetails() {
         View screen = open(R.id.ll_doctors_artcles);
         ViewGroup grid = screen.findViewById(R.id.gv_articles);
@@ -205,6 +222,18 @@ public class MiscJobsTest {
         JsonObject last = stored.get(stored.size() - 1);
         assertEquals("Waiting room", last.get("subject").getAsString());
         assertEquals(1, last.get("userId").getAsLong());
+    }
+
+    @Test
+    public void feedbackTheServerFailsOnSaysItWasNotSent() {
+        View screen = open(R.id.ll_feedback);
+        ((EditText) screen.findViewById(R.id.edt_feedback_subject)).setText("Waiting room");
+        ((EditText) screen.findViewById(R.id.edt_feedback_message)).setText("Please add more chairs.");
+        backend.answerNext("/api/userfeedback/sendfeedback", 500, "Internal server error");
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_send_feedback).performClick();
+        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Feedback not sent. Try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -328,6 +328,6 @@ public class AppointConfirmationProcessActivity extends AppCompatActivity implem
 
     @Override
     public void withoutPaymentVideoAppointmentFailure() {
-
+        Toast.makeText(this, "Something went wrong.", Toast.LENGTH_SHORT).show();
     }
 }

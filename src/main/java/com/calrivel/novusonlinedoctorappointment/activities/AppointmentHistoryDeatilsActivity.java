@@ -281,7 +281,7 @@ public class AppointmentHistoryDeatilsActivity extends AppCompatActivity impleme
 
     @Override
     public void appointmentCancelFailure(String message) {
-
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -102,14 +102,13 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
                           activityView.appointmentCancelSuccess();
                       }
                       else {
-                          activityView.getAppointmentHistoryDetailFailure("Request fail.Try again");
+                          activityView.appointmentCancelFailure("Request fail.Try again");
                       }
                   }
                   else {
-                      // A refused or non-2xx reply to a cancel is reported through the
-                      // detail-failure callback. Only transport failures go to
-                      // appointmentCancelFailure.
-                      activityView.getAppointmentHistoryDetailFailure("Request fail.Try again");
+                      // A refused or non-2xx reply to a cancel is reported as a cancel failure,
+                      // as transport failures are.
+                      activityView.appointmentCancelFailure("Request fail.Try again");
                   }
               }
 

@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
         super.onResume();
         // Asked on every show, so coming back from choosing a location lists that location's doctors.
         // The second value is the doctor type: 0 asks for every type. The slider loads after the
-        // doctors, because each request replaces the presenter's one loading dialog.
+        // doctors.
         presenter.getHomeScreenData(AppPreferences.getLocationId(getActivity()), 0);
     }
 

@@ -1,7 +1,6 @@
 package com.calrivel.novusonlinedoctorappointment.adapters;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
 
 import com.calrivel.novusonlinedoctorappointment.pojo.ConsultingTimeSlot;
 import com.calrivel.novusonlinedoctorappointment.single_tone.VideoAppointmentParam;
@@ -16,14 +15,6 @@ public class VideoConsultingTimeSlotAdapter extends ConsultingTimeSlotAdapter {
 
     public VideoConsultingTimeSlotAdapter(Context context, List<ConsultingTimeSlot> timeSlotArrayList) {
         super(context, timeSlotArrayList);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // The old row's listener is dropped first, so rebinding a recycled holder does not record
-        // that row's slot.
-        holder.cbSelectTimeSlot.setOnCheckedChangeListener(null);
-        super.onBindViewHolder(holder, position);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calrivel.novusonlinedoctorappointment.jobs;
 
 import static com.calrivel.novusonlinedoctorappointment.TestBackend.idleUntil;
+import static com.calrivel.novusonlinedoctorappointment.jobs.DoctorsJobsTest.fromResource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -489,16 +490,12 @@ public class AppointmentJobsTest {
 
     /** Binds a row's holder to another position, as the list does with a row it recycles while scrolling. */
     @SuppressWarnings("unchecked")
-    private static void rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+    static void rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, position);
     }
 
     private static Drawable clinicIcon(View row) {
         return ((ImageView) row.findViewById(R.id.img_select_clinic)).getDrawable();
-    }
-
-    private static boolean fromResource(Drawable drawable, int id) {
-        return drawable != null && shadowOf(drawable).getCreatedFromResId() == id;
     }
 
     private DoctorDetailsActivity openDoctor() {
@@ -576,7 +573,7 @@ public class AppointmentJobsTest {
 
     /** A view that records the names of the callbacks it gets. */
     @SuppressWarnings("unchecked")
-    private static <T> T recorder(Class<T> view, List<String> calls) {
+    static <T> T recorder(Class<T> view, List<String> calls) {
         return (T) Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> {
             calls.add(method.getName());
             return null;

@@ -1,5 +1,7 @@
 package com.calrivel.novusonlinedoctorappointment.jobs;
 
+import static com.calrivel.novusonlinedoctorappointment.jobs.AppointmentJobsTest.rebind;
+import static com.calrivel.novusonlinedoctorappointment.jobs.AppointmentJobsTest.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +210,7 @@ public class DoctorsJobsTest {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
             ImageView image = holder.itemView.findViewById(R.id.img_doctor_photo_list_item);
             assertLoaded(image, R.drawable.doctor_avatar);
-            rebindMyDoctor(list, holder, 1); // as the list does with a row it recycles while scrolling
+            rebind(list, holder, 1); // as the list does with a row it recycles while scrolling
             assertTrue(fromResource(image.getDrawable(), R.drawable.doctor_avatar));
         } finally {
             mine.remove(withPhoto);
@@ -218,17 +219,10 @@ public class DoctorsJobsTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static void rebindMyDoctor(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, position);
-    }
-
     @Test
     public void homeLoadsStartedOneAfterAnotherEachCloseTheirOwnSpinner() {
         List<String> calls = new ArrayList<>();
-        HomeFragmentView view = (HomeFragmentView) Proxy.newProxyInstance(HomeFragmentView.class.getClassLoader(),
-                new Class<?>[]{HomeFragmentView.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
-        HomeFragmentContract home = new HomeFragmentContract(view, Robolectric.buildActivity(Activity.class).setup().get());
+        HomeFragmentContract home = new HomeFragmentContract(recorder(HomeFragmentView.class, calls), Robolectric.buildActivity(Activity.class).setup().get());
         home.getHomeScreenData(0, 0);
         home.getSliderImages();
         TestBackend.idleUntil(() -> calls.size() == 2);
@@ -303,7 +297,7 @@ public class DoctorsJobsTest {
         assertFalse(fromResource(view.getDrawable(), placeholder));
     }
 
-    private static boolean fromResource(Drawable drawable, int id) {
+    static boolean fromResource(Drawable drawable, int id) {
         return drawable != null && shadowOf(drawable).getCreatedFromResId() == id;
     }
 }

@@ -19,7 +19,7 @@ private const val CALL_CHANNEL_ID = "galrinex_call"
  * screen back.
  */
 fun ongoingCallNotification(activity: Activity, code: String): Notification {
-    if (Build.VERSION.SDK_INT >= 26 && activity.notificationManager.getNotificationChannel(CALL_CHANNEL_ID) == null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activity.notificationManager.getNotificationChannel(CALL_CHANNEL_ID) == null) {
         activity.notificationManager.createNotificationChannel(NotificationChannel(CALL_CHANNEL_ID,
                 activity.getString(R.string.grv_ongoing_call_title), NotificationManager.IMPORTANCE_LOW))
     }

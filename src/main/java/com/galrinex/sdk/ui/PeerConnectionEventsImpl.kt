@@ -1,5 +1,6 @@
 package com.galrinex.sdk.ui
 
+import android.widget.Toast
 import com.galrinex.sdk.R
 import com.galrinex.sdk.extensions.toast
 import com.galrinex.sdk.interfaces.PeerConnectionEvents
@@ -103,7 +104,7 @@ class PeerConnectionEventsImpl(private val activity: CallActivity) : PeerConnect
 
     override fun onNoVideoSupport() {
         activity.runOnUiThread {
-            activity.toast(R.string.grv_no_video_support, 1)
+            activity.toast(R.string.grv_no_video_support, Toast.LENGTH_LONG)
         }
     }
 }

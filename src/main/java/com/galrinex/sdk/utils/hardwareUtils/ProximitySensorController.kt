@@ -49,7 +49,7 @@ class ProximitySensorController(context: Context, private val callback: Runnable
         if (this.mProximityWakeLock != null && this.mProximityWakeLock.isHeld)
             // The wait flag, available from API 21, keeps the screen off until the object moves
             // away.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 this.mProximityWakeLock.release(PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY)
             else
                 this.mProximityWakeLock.release()
@@ -92,7 +92,7 @@ class ProximitySensorController(context: Context, private val callback: Runnable
 
         override fun onDisplayChanged(displayId: Int) {
             // Only the default display, id 0, is tracked.
-            if (displayId == 0) {
+            if (displayId == Display.DEFAULT_DISPLAY) {
                 val displayOn = this.isDisplayOn()
                 if (displayOn != isDisplayOn) {
                     isDisplayOn = displayOn

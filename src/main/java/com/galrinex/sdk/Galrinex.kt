@@ -2,7 +2,6 @@ package com.galrinex.sdk
 
 import android.app.Activity
 import android.app.Notification
-import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -237,8 +236,6 @@ class Galrinex {
             if (!CallActivity.isActivityInForeground) {
                 "MyFirebaseMessagingService call notification arrived".logCs()
                 CallActivity.notifVisible = true
-                val notificationManager =
-                        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
                 // A fixed ID means a later notification replaces the earlier one instead of
                 // stacking.

@@ -125,9 +125,9 @@ class Internals {
         internal fun isCodeValid(callCode: String): Boolean {
             // Only one leading "@" is removed: "@abc" is valid, "@@abc" is not, and "@" alone
             // becomes empty and fails, because the regex needs at least one character.
-            val cc = callCode.removePrefix("@")
+            val code = callCode.removePrefix("@")
 
-            return cc.matches(Regex(CALL_CODE_REGEX))
+            return code.matches(Regex(CALL_CODE_REGEX))
         }
     }
 }

@@ -255,10 +255,6 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
 
     fun closeSocketChannel(closeCode: Int) {
         try {
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            if (4 < 3) {
-                throw(IOException())
-            }
             // With no socket held, nothing is closed. The closing socket is let go at once: the
             // next call opens its own, and this one's late close or failure is not taken for it.
             webSocket?.close(closeCode, "Closing channel")

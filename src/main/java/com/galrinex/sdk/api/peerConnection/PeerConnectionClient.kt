@@ -290,8 +290,8 @@ class PeerConnectionClient private constructor() {
                 // -1 means support has not been recorded yet. The stored value is 1 if the local
                 // offer lists H264 and 0 if it does not.
                 if (MySharedPrefs(context).getH264Support() == -1) {
-                    val pars = parseSDP(it)
-                    MySharedPrefs(context).setH264Support(if (pars.videoCodecs.contains(VIDEO_CODEC_H264)) 1 else 0)
+                    val parsedSdp = parseSDP(it)
+                    MySharedPrefs(context).setH264Support(if (parsedSdp.videoCodecs.contains(VIDEO_CODEC_H264)) 1 else 0)
                 }
             })
 
@@ -300,8 +300,7 @@ class PeerConnectionClient private constructor() {
             connection.peerConnection!!.createSender("audio", "stream1")
             connection.peerConnection!!.createSender("video", "stream1")
 
-            val sdpObserver = peerConnections[TRANSCEIVER]!!.sdpObserver
-            connection.peerConnection!!.createOffer(sdpObserver, sdpMediaConstraints)
+            connection.peerConnection!!.createOffer(connection.sdpObserver, sdpMediaConstraints)
         }
     }
 
@@ -844,7 +843,7 @@ class PeerConnectionClient private constructor() {
     private fun closeInternal(releaseSenderOnly: Boolean, callback: (releaseSenderOnly: Boolean) -> Unit) {
         // Channels are collected and removed after the loop, because removing keys while iterating
         // the map would throw ConcurrentModificationException.
-        val removeChannel = arrayListOf<String>()
+        val channelsToRemove = arrayListOf<String>()
 
         logDebug("PeerConnectionClient closing internal")
 
@@ -852,7 +851,7 @@ class PeerConnectionClient private constructor() {
             if (releaseSenderOnly && channel != SENDER) continue
 
             logDebug("PeerConnectionClient close internal $channel")
-            removeChannel.add(channel)
+            channelsToRemove.add(channel)
 
             peerConnections[channel]?.let { connection ->
                 connection.peerConnection?.let { pc ->
@@ -900,7 +899,7 @@ class PeerConnectionClient private constructor() {
         }
 
         logDebug("PeerConnectionClient clearing peer connections holder")
-        for (channel in removeChannel) {
+        for (channel in channelsToRemove) {
             peerConnections.remove(channel)
         }
 

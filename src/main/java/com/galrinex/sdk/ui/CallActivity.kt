@@ -470,7 +470,7 @@ class CallActivity : AppCompatActivity() {
         }
     }
 
-    fun dcUnsupportedVersion() {
+    fun disconnectUnsupportedVersion() {
         callEndReason = CallEndReason.UNSUPPORTED_PROTOCOL_VERSION
         disconnectWithoutBackgrounding()
     }

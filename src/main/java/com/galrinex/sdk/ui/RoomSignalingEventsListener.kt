@@ -115,7 +115,7 @@ class RoomSignalingEventsListener(val activity: CallActivity): RoomSignalingEven
     override fun onUnsupportedVersion() {
         activity.runOnUiThread {
             if (!activity.isDestroyed) {
-                activity.dcUnsupportedVersion()
+                activity.disconnectUnsupportedVersion()
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
+import com.galrinex.sdk.Galrinex
 import com.galrinex.sdk.R
 import com.galrinex.sdk.extensions.beGone
 import com.galrinex.sdk.extensions.logCs
@@ -1773,7 +1774,7 @@ class CallFragment : Fragment() {
         OutdatedProtocolVersionDialog(activity) {
             // Only the value 3 opens the store page and disconnects. Any other value is just
             // passed to the debug listener and the call continues.
-            if (it != 3) CallActivity.debugListener?.notifyOutdatedProtocol(it) else {
+            if (it != Galrinex.GRV_OUTDATED_PROTOCOL_UPDATE) CallActivity.debugListener?.notifyOutdatedProtocol(it) else {
                 goToPlaystore()
                 activity.disconnectWithoutBackgrounding()
             }
@@ -1882,7 +1883,7 @@ class CallFragment : Fragment() {
 
     fun toggleSDKRecording(enable: Boolean, layout: Int) {
         // A layout of 0 selects FOCUSING, and any other value selects TILED.
-        val recordingLayout = if (layout == 0) FOCUSING else TILED
+        val recordingLayout = if (layout == Galrinex.GRV_LAYOUT_MAXIMIZED) FOCUSING else TILED
         // The call only acts when the current state matches the request, so repeated calls with
         // the same flag do nothing.
         if (enable && recordingButtonState == Recording.ENABLED) {

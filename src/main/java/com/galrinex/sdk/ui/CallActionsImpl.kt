@@ -1,5 +1,6 @@
 package com.galrinex.sdk.ui
 
+import com.galrinex.sdk.Galrinex
 import com.galrinex.sdk.interfaces.CallActions
 
 class CallActionsImpl(private val activity: CallActivity) : CallActions {
@@ -53,7 +54,7 @@ class CallActionsImpl(private val activity: CallActivity) : CallActions {
      */
     override fun toggleRecording(enable: Boolean) {
         activity.runOnUiThread {
-            activity.callFragment.toggleSDKRecording(enable, 0)
+            activity.callFragment.toggleSDKRecording(enable, Galrinex.GRV_LAYOUT_MAXIMIZED)
         }
     }
 

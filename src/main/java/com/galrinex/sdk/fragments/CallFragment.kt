@@ -161,7 +161,7 @@ class CallFragment : Fragment() {
         }
 
     private var fullscreen = false
-    private var waInitialAddedOnStripe = false
+    private var wasInitialAddedOnStripe = false
     private var isOurConnectionOK = true
 
     private var sidebarChatWidth = 0
@@ -281,8 +281,7 @@ class CallFragment : Fragment() {
     }
 
     private fun initDragLayout() {
-        val viewStub = view!!.findViewById<ViewStub>(R.id.drag_layout_stub).inflate()
-        dragLayout = viewStub as DragLayout
+        dragLayout = view!!.findViewById<ViewStub>(R.id.drag_layout_stub).inflate() as DragLayout
 
         markMaximizedDraglayout(false)
 
@@ -383,7 +382,7 @@ class CallFragment : Fragment() {
 			}
 		}
 		call_inner_frame.setOnClickListener {
-			(activity).hideKeyboard()
+			activity.hideKeyboard()
 		}
 		// setOnClickListener makes the view clickable, so this turns that back off while keeping
 		// the listener.
@@ -883,15 +882,15 @@ class CallFragment : Fragment() {
         // reassignment changes which layout each channel points to.
         val hasVideo = participantLayouts[newMaximizedChannel]!!.hasVideo
         val maximizedHasVideo = maximizedLayout!!.hasVideo
-        val hasGC = participantLayouts[newMaximizedChannel]!!.hasConnection
-        val maximizedHasGC = maximizedLayout!!.hasConnection
+        val hasConnection = participantLayouts[newMaximizedChannel]!!.hasConnection
+        val maximizedHasConnection = maximizedLayout!!.hasConnection
 
         if (!isMultiparty) {
             // In a one-to-one call the previously maximized channel moves into the drag layout. In
             // multiparty it goes back to its stripe layout.
             participantLayouts[maximizedChannel] = dragLayout
             participantLayouts[maximizedChannel]!!.hasVideo = maximizedHasVideo
-            participantLayouts[maximizedChannel]!!.hasConnection = maximizedHasGC
+            participantLayouts[maximizedChannel]!!.hasConnection = maximizedHasConnection
         } else if (maximizedChannel.length > 0) {
             participantLayouts[maximizedChannel] = stripeLayouts[maximizedChannel]!!
             markMaximizedDraglayout(true)
@@ -907,7 +906,7 @@ class CallFragment : Fragment() {
         maximizedChannel = newMaximizedChannel
         participantLayouts[newMaximizedChannel] = maximizedLayout!!
         participantLayouts[newMaximizedChannel]!!.hasVideo = hasVideo
-        participantLayouts[newMaximizedChannel]!!.hasConnection = hasGC
+        participantLayouts[newMaximizedChannel]!!.hasConnection = hasConnection
 
         for ((channel, layout) in participantLayouts) {
             // Only the SENDER entry is marked as holding the local stream.
@@ -1391,8 +1390,7 @@ class CallFragment : Fragment() {
             maximizedRenderer.toggleForceFit(false)
         }
 
-        val peer = activity.peerController.getPeerConnection(SENDER)
-        peer?.sdpObserver?.streamChanged = true
+        activity.peerController.getPeerConnection(SENDER)?.sdpObserver?.streamChanged = true
     }
 
     internal fun setupCalleeBranding(username: String) {
@@ -1707,8 +1705,8 @@ class CallFragment : Fragment() {
         // otherwise it is 0.
         val navigationBar = if (context!!.navigationBarRight) context!!.navigationBarSize.x else 0
 
-        var button = view!!.findViewById<View>(R.id.call_actions)
-        button.setPadding(button.paddingLeft, button.context.statusBarHeight, navigationBar, button.context.navigationBarHeight)
+        var callActions = view!!.findViewById<View>(R.id.call_actions)
+        callActions.setPadding(callActions.paddingLeft, callActions.context.statusBarHeight, navigationBar, callActions.context.navigationBarHeight)
 
         var topControlBar = view!!.findViewById<View>(R.id.top_controlbar)
         topControlBar.setPadding(topControlBar.paddingLeft, topControlBar.paddingTop, navigationBar, topControlBar.paddingBottom)
@@ -2078,7 +2076,7 @@ class CallFragment : Fragment() {
                 when {
                     // The first stream event in a multiparty call puts the non-sender channel on
                     // the stripe; the flag set below limits this to once per fragment.
-                    !waInitialAddedOnStripe -> {
+                    !wasInitialAddedOnStripe -> {
                         val initialChannel = nonSenderChannel
                         addLayoutToStripe(initialChannel)
 
@@ -2090,7 +2088,7 @@ class CallFragment : Fragment() {
                                 .findViewById<ImageView>(R.id.static_video_maximized_marker).beVisible()
                         (stripeLayouts[initialChannel] as StaticLayout).stopProgressDots()
 
-                        waInitialAddedOnStripe = true
+                        wasInitialAddedOnStripe = true
                         // Force-fit is enabled only when that initial channel is sharing its
                         // screen.
                         maximizedRenderer.toggleForceFit(screenSharingChannels.contains(initialChannel))
@@ -2432,11 +2430,11 @@ class CallFragment : Fragment() {
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that
         // has one. If the id was never added, or was removed within the second, the delayed check
         // finds nothing and no warning appears.
-        Handler().postDelayed(linenumber@ {
+        Handler().postDelayed({
             // If we've successfully fixed the connection, or the fragment is already closed, no need
             // to show the warning.
             if (!disconnectedIds.contains(id) || !isAdded) {
-                return@linenumber
+                return@postDelayed
             }
 
             showRemoteProblems(id)
@@ -2478,9 +2476,9 @@ class CallFragment : Fragment() {
     internal fun remoteProblemStopped(id: String) {
         // This runs on the UI thread. Removing the id here is what cancels a warning still pending
         // from remoteProblemStarted.
-        activity.runOnUiThread linenumber@ {
+        activity.runOnUiThread {
             if (!isAdded || !CallActivity.iceConnected) {
-                return@linenumber
+                return@runOnUiThread
             }
 
             disconnectedIds.remove(id)

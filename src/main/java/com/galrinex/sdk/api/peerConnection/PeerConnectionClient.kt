@@ -492,7 +492,7 @@ class PeerConnectionClient private constructor() {
 
             sdpObserver.isInitiator = false
 
-            sdpObserver.lclChanged = true
+            sdpObserver.localChanged = true
 
             pc.createAnswer(sdpObserver, sdpMediaConstraints)
         }

@@ -73,8 +73,8 @@ class PeerConnectionController internal constructor(private val executor: Execut
     }
 
     override fun onIceCandidate(candidate: IceCandidate) {
-        val genCandidate = CandidateRequest(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp)
-        executor.execute { events!!.onIceCandidate(genCandidate, channel) }
+        val candidateRequest = CandidateRequest(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp)
+        executor.execute { events!!.onIceCandidate(candidateRequest, channel) }
     }
 
     override fun onIceCandidatesRemoved(iceCandidates: Array<IceCandidate>) {

@@ -20,7 +20,7 @@ class SDPObserver(private val executor: ExecutorService,
     var isError = false
     var isInitiator = false
     var hasChanged = false
-    var lclChanged = false
+    var localChanged = false
     var streamChanged = false
     private var queuedRemoteCandidates: LinkedList<IceCandidate>? = null
     private var preferredVideoCodec = ""
@@ -76,7 +76,7 @@ class SDPObserver(private val executor: ExecutorService,
     override fun onSetSuccess() {
         val callback = this.onSetSuccessCallback
         // A registered callback replaces the offer/answer bookkeeping below, so hasChanged,
-        // lclChanged and the candidate queue are not touched.
+        // localChanged and the candidate queue are not touched.
         if (callback != null) {
             callback(true)
             return
@@ -89,10 +89,10 @@ class SDPObserver(private val executor: ExecutorService,
 
             when (this.isInitiator) {
                 false -> {
-                    // The caller must set lclChanged before setting the local answer; otherwise
+                    // The caller must set localChanged before setting the local answer; otherwise
                     // this success counts as the remote offer.
-                    if (this.peerConnection!!.localDescription != null && this.lclChanged) {
-                        this.lclChanged = false
+                    if (this.peerConnection!!.localDescription != null && this.localChanged) {
+                        this.localChanged = false
                         logDebug("Answer local SDP set succesfully")
                         this.events!!.onLocalDescription(this.localSdp!!, this.streamChanged, this.channel)
                         this.streamChanged = false
@@ -196,7 +196,7 @@ class SDPObserver(private val executor: ExecutorService,
         this.localSdp = null
         this.isInitiator = false
         this.hasChanged = false
-        this.lclChanged = false
+        this.localChanged = false
         this.streamChanged = false
     }
 }

@@ -83,9 +83,8 @@ public class OTPVerifyActivity extends AppCompatActivity implements OTPVeryficat
         int max = 9000;
 
         // four-digit code in the range 1000..9999
-        int b = new SecureRandom().nextInt(max) + min;
-        String otp = b + "";
-        return otp;
+        int otp = new SecureRandom().nextInt(max) + min;
+        return otp + "";
 
     }
 

@@ -93,11 +93,11 @@ public class SearchForDoctorActivity extends AppCompatActivity implements Search
     }
 
     @Override
-    public void SelectedLocation(Long lac, String status) {
-        // lac is the city id and status its name; both are kept for the category screens.
-        AppPreferences.setLocationId(this, lac);
-        AppPreferences.setLocation(this, status);
-        tvLocation.setText(status);
+    public void SelectedLocation(Long locationId, String locationName) {
+        // The city id and its name are both kept for the category screens.
+        AppPreferences.setLocationId(this, locationId);
+        AppPreferences.setLocation(this, locationName);
+        tvLocation.setText(locationName);
     }
 
     @Override

@@ -80,12 +80,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
     }
 
     @Override
-    public void phoneNumberVerificationSuccess(int getUserID) {
+    public void phoneNumberVerificationSuccess(int userId) {
         Intent intent = new Intent(ForgotPasswordActivity.this, OTPVerifyActivity.class);
         // The phone is read from the field again at callback time, not taken from the value that
         // was submitted.
         intent.putExtra("phone", edtPhoneNumber.getText().toString());
-        intent.putExtra("userId", getUserID);
+        intent.putExtra("userId", userId);
         startActivity(intent);
         // Finishing here means Back from the OTP screen does not return to this one.
         finish();

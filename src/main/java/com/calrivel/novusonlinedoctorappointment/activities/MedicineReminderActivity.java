@@ -176,9 +176,8 @@ public class MedicineReminderActivity extends AppCompatActivity {
             min = String.valueOf(minute);
 
         // Append in a StringBuilder
-        String aTime = new StringBuilder().append(hour).append(':')
+        return new StringBuilder().append(hour).append(':')
                 .append(min).append(" ").append(AM_PM).toString();
-        return aTime;
 
 
     }

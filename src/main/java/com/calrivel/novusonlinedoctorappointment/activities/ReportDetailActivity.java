@@ -178,29 +178,27 @@ public class ReportDetailActivity extends AppCompatActivity implements ReportDet
       tvReportLabel.setVisibility(View.VISIBLE);
       lvTestReort.setVisibility(View.VISIBLE);
       List<Report> imageReports = new ArrayList<>();
-      for (Report reportItemList : response.getData().getReports()) {
+      for (Report report : response.getData().getReports()) {
 
-        String strFileExtension = reportItemList.getTestReport();
+        String reportUrl = report.getTestReport();
         // The extension keeps its dot, e.g. "lab/r/blood.pdf" gives ".pdf". The match is
         // case-sensitive, so ".PDF" or ".jpg" entries are neither linked nor listed.
-        String fileExtension = strFileExtension.substring(strFileExtension.lastIndexOf("."));
+        String fileExtension = reportUrl.substring(reportUrl.lastIndexOf("."));
         Log.d("Extension:", fileExtension);
 
         if (TextUtils.equals(fileExtension, ".pdf")) {
-          Uri targetUri = Uri.parse(strFileExtension);
           // Text after the last slash becomes the download file name, e.g. "lab/r/blood.pdf" gives
           // "blood.pdf".
-          String lastURLPart = strFileExtension.substring(strFileExtension.lastIndexOf('/') + 1);
           // With several PDF reports, the last one in the list overwrites the earlier ones.
-          pdfFileName = lastURLPart;
-          pdfUrl = reportItemList.getTestReport();
+          pdfFileName = reportUrl.substring(reportUrl.lastIndexOf('/') + 1);
+          pdfUrl = report.getTestReport();
           llPdfReport.setVisibility(View.VISIBLE);
           // PDFs go to the link row only. Just ".png" entries reach the list adapter, which gets
           // an empty list when every report is a PDF.
           continue;
 
         } else if (TextUtils.equals(fileExtension, ".png")) {
-          imageReports.add(reportItemList);
+          imageReports.add(report);
         }
       }
       reportAdapter = new PathlabTestReportAdapter(this, imageReports, this);
@@ -223,8 +221,7 @@ public class ReportDetailActivity extends AppCompatActivity implements ReportDet
   private int getCurrentUserId() {
     SharedPreferences prefs = getSharedPreferences(Constants.PREFRENCES_NAME, Context.MODE_PRIVATE);
     // Returns 0 when no user id has been stored.
-    int userId = prefs.getInt(Constants.KEY_USER_ID_NAME, 0);
-    return userId;
+    return prefs.getInt(Constants.KEY_USER_ID_NAME, 0);
   }
 
   /**

@@ -48,7 +48,7 @@ public class AppointConfirmationProcessActivity extends AppCompatActivity implem
     @BindView(R.id.view_right_of_payment)
     View viewRightPayment;
     @BindView(R.id.view_left_of_confirm)
-    View getViewLeftConfirm;
+    View viewLeftConfirm;
     @BindView(R.id.img_payment)
     ImageView  imgPayment;
     @BindView(R.id.img_confirm)
@@ -262,8 +262,7 @@ public class AppointConfirmationProcessActivity extends AppCompatActivity implem
 
                     // A fresh room name is drawn on every tap, so a retry after a failure sends a
                     // different one.
-                    String roomName= CommanUtils.generateRandomString();
-                    videoAppointmentParam.setRoomName(roomName);
+                    videoAppointmentParam.setRoomName(CommanUtils.generateRandomString());
                     // The doctor for a video booking is copied from the normal-appointment holder.
                     videoAppointmentParam.setDoctorId(appointmentParam.getDoctorId());
                     videoAppointmentParam.setDoctorName(appointmentParam.getDoctorName());
@@ -290,7 +289,7 @@ public class AppointConfirmationProcessActivity extends AppCompatActivity implem
         // ones.
         viewLeftPayment.setBackgroundResource(R.color.colorPrimaryText);
         imgPayment.setImageResource(R.drawable.ic_process_selected);
-        getViewLeftConfirm.setBackgroundResource(R.color.colorPrimaryText);
+        viewLeftConfirm.setBackgroundResource(R.color.colorPrimaryText);
         viewRightPayment.setBackgroundResource(R.color.colorPrimaryText);
         imgConfirm.setImageResource(R.drawable.ic_process_selected);
         // The token from the response is kept on the shared holder, so getData() must be non-null
@@ -320,7 +319,7 @@ public class AppointConfirmationProcessActivity extends AppCompatActivity implem
         LLPaymentMethodImage.setVisibility(View.GONE);
         viewLeftPayment.setBackgroundResource(R.color.colorPrimaryText);
         imgPayment.setImageResource(R.drawable.ic_process_selected);
-        getViewLeftConfirm.setBackgroundResource(R.color.colorPrimaryText);
+        viewLeftConfirm.setBackgroundResource(R.color.colorPrimaryText);
         viewRightPayment.setBackgroundResource(R.color.colorPrimaryText);
         imgConfirm.setImageResource(R.drawable.ic_process_selected);
         videoAppointmentParam.setTokenNumber(bookAppointmentResponse.getData().getTokenNumber());

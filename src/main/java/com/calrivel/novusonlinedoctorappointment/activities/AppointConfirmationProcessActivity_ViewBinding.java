@@ -38,7 +38,7 @@ public class AppointConfirmationProcessActivity_ViewBinding implements Unbinder 
     target.LLPaymentMethodImage = Utils.findRequiredViewAsType(source, R.id.ll_payment_method, "field 'LLPaymentMethodImage'", LinearLayout.class);
     target.viewLeftPayment = Utils.findRequiredView(source, R.id.view_left_of_payment, "field 'viewLeftPayment'");
     target.viewRightPayment = Utils.findRequiredView(source, R.id.view_right_of_payment, "field 'viewRightPayment'");
-    target.getViewLeftConfirm = Utils.findRequiredView(source, R.id.view_left_of_confirm, "field 'getViewLeftConfirm'");
+    target.viewLeftConfirm = Utils.findRequiredView(source, R.id.view_left_of_confirm, "field 'viewLeftConfirm'");
     target.imgPayment = Utils.findRequiredViewAsType(source, R.id.img_payment, "field 'imgPayment'", ImageView.class);
     target.imgConfirm = Utils.findRequiredViewAsType(source, R.id.img_confirm, "field 'imgConfirm'", ImageView.class);
   }
@@ -56,7 +56,7 @@ public class AppointConfirmationProcessActivity_ViewBinding implements Unbinder 
     target.LLPaymentMethodImage = null;
     target.viewLeftPayment = null;
     target.viewRightPayment = null;
-    target.getViewLeftConfirm = null;
+    target.viewLeftConfirm = null;
     target.imgPayment = null;
     target.imgConfirm = null;
   }

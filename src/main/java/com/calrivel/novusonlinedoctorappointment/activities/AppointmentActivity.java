@@ -65,7 +65,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
     @BindView(R.id.rv_all_setected_services)
     RecyclerView rvAllSelectedSrvices;
     @BindView(R.id.rl_select_services)
-    RelativeLayout rvSelectServices;
+    RelativeLayout rlSelectServices;
     @BindView(R.id.btn_process_appointment)
     Button btnProccessAppointment;
     @BindView(R.id.img_clinic_image_pointment)
@@ -126,12 +126,12 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
         tvConsultingDay.setText(CommanUtils.getCurrentDay());
 
         invoiceAdapter = new InvoiceAdapter(this, invoiceItemList, this);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        rvAllSelectedSrvices.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        rvAllSelectedSrvices.setLayoutManager(linearLayoutManager);
         rvAllSelectedSrvices.setItemAnimator(new DefaultItemAnimator());
         rvAllSelectedSrvices.setAdapter(invoiceAdapter);
 
-        rvSelectServices.setOnClickListener(this);
+        rlSelectServices.setOnClickListener(this);
         btnProccessAppointment.setOnClickListener(this);
         imgSelectDate.setOnClickListener(this);
     }
@@ -145,13 +145,13 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
             case R.id.btn_process_appointment:
                 // At least one slot in timeSlotList must be checked. If no slots were loaded, the
                 // list is empty and only the toast is shown.
-                boolean timeSlot = false;
+                boolean slotChecked = false;
                 for (ConsultingTimeSlot consultingTimeSlot : timeSlotList) {
                     if (consultingTimeSlot.isChecked()) {
-                        timeSlot = true;
+                        slotChecked = true;
                     }
                 }
-                if (timeSlot) {
+                if (slotChecked) {
                     appointmentParam.setTotalFees(totalAmmount);
                     appointmentParam.setAppointmentDate(tvDateForAppointment.getText().toString().trim());
                     appointmentParam.setAppointmentDate(tvDateForAppointment.getText().toString().trim());
@@ -196,14 +196,14 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void selectServicessDialog() {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.servicess_dialog, null);
-        alertDialog.setView(dialogView);
+        builder.setView(dialogView);
 
-        final AlertDialog dialog = alertDialog.create();
-        Button btnDone = (Button) dialogView.findViewById(R.id.btn_all_servicess_done);
-        rvAllservicess = (RecyclerView) dialogView.findViewById(R.id.rv_all_servicess_dialog);
+        final AlertDialog dialog = builder.create();
+        Button btnDone = dialogView.findViewById(R.id.btn_all_servicess_done);
+        rvAllservicess = dialogView.findViewById(R.id.rv_all_servicess_dialog);
         // The request is sent each time the dialog opens. getServicesSuccess fills rvAllservicess,
         // so that field must be assigned before this call.
         presenter.getServices("" + appointmentParam.getDoctorId());

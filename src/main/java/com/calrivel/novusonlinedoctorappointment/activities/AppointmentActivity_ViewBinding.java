@@ -36,7 +36,7 @@ public class AppointmentActivity_ViewBinding implements Unbinder {
     // that error.
     target.rvTimeSlot = Utils.findRequiredViewAsType(source, R.id.rv_Consulting_time_slot, "field 'rvTimeSlot'", RecyclerView.class);
     target.rvAllSelectedSrvices = Utils.findRequiredViewAsType(source, R.id.rv_all_setected_services, "field 'rvAllSelectedSrvices'", RecyclerView.class);
-    target.rvSelectServices = Utils.findRequiredViewAsType(source, R.id.rl_select_services, "field 'rvSelectServices'", RelativeLayout.class);
+    target.rlSelectServices = Utils.findRequiredViewAsType(source, R.id.rl_select_services, "field 'rlSelectServices'", RelativeLayout.class);
     target.btnProccessAppointment = Utils.findRequiredViewAsType(source, R.id.btn_process_appointment, "field 'btnProccessAppointment'", Button.class);
     target.imgClinic = Utils.findRequiredViewAsType(source, R.id.img_clinic_image_pointment, "field 'imgClinic'", ImageView.class);
     target.tvClinicName = Utils.findRequiredViewAsType(source, R.id.tv_clinic_name_appointment, "field 'tvClinicName'", TextView.class);
@@ -61,7 +61,7 @@ public class AppointmentActivity_ViewBinding implements Unbinder {
     // throws NullPointerException.
     target.rvTimeSlot = null;
     target.rvAllSelectedSrvices = null;
-    target.rvSelectServices = null;
+    target.rlSelectServices = null;
     target.btnProccessAppointment = null;
     target.imgClinic = null;
     target.tvClinicName = null;

@@ -206,9 +206,6 @@ public class AppointmentHistoryDeatilsActivity extends AppCompatActivity impleme
         layoutInvoiceItems.removeAllViews();
         for (int i = 0; i < invoicesItems.size(); i++) {
 
-
-            String spinnerPackage = invoicesItems.get(i);
-
             // Inflated against the container for layout params but not attached, because addView
             // below attaches it.
             View itemView = LayoutInflater.from(this).inflate(R.layout.spinner_item, layoutInvoiceItems, false);
@@ -252,8 +249,7 @@ public class AppointmentHistoryDeatilsActivity extends AppCompatActivity impleme
      */
     private int getCurrentUserId() {
         SharedPreferences preferences = getSharedPreferences(Constants.PREFRENCES_NAME, MODE_PRIVATE);
-        int id = preferences.getInt(Constants.KEY_USER_ID_NAME, 0);
-        return id;
+        return preferences.getInt(Constants.KEY_USER_ID_NAME, 0);
     }
 
 

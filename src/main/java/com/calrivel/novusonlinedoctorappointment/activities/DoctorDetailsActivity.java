@@ -73,7 +73,7 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
     private TextView tvVideoConsultingfee;
 
     @BindView(R.id.cl_doctor_details)
-    ConstraintLayout cvDoctorDetail;
+    ConstraintLayout clDoctorDetail;
 
     @BindView(R.id.img_doctor_photo)
     ImageView imgDoctorPhoto;
@@ -123,7 +123,7 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Doctor Details");
         // Hidden until the details arrive, so an empty card is not shown.
-        cvDoctorDetail.setVisibility(View.GONE);
+        clDoctorDetail.setVisibility(View.GONE);
 
         this.presenter = new DoctorDetailsActivityContract(this,this);
         appointmentParam = AppointmentParam.getInstance();
@@ -149,8 +149,8 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
         final AlertDialog dialog = builder.create();
 
 
-        final Button btnBookAppointment = (Button)mView.findViewById(R.id.btn_book_appointment_selected);
-        final Button btnBookVideoAppointment = (Button)mView.findViewById(R.id.btn_book_video_appointment_selected);
+        final Button btnBookAppointment = mView.findViewById(R.id.btn_book_appointment_selected);
+        final Button btnBookVideoAppointment = mView.findViewById(R.id.btn_book_video_appointment_selected);
 
         btnBookAppointment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,12 +184,12 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
         builder.setView(mView);
         final AlertDialog dialog = builder.create();
 
-        rvTimeSlot = (RecyclerView)mView.findViewById(R.id.rv_video_appointment_time_slot);
-        tvVideoTimeSlotDate = (TextView)mView.findViewById(R.id.tv_date_for_video_time_slot);
-        ImageView imgSelectDate = (ImageView) mView.findViewById(R.id.img_select_date_for_video_time_slot) ;
-        Button btnBookVideoAppointment = (Button)mView.findViewById(R.id.btn_book_video_aapointment);
-        tvVideoConsultingfee = (TextView)mView.findViewById(R.id.tv_video_consulting_fee);
-        tvVideoTimeSlotDay = (TextView)mView.findViewById(R.id.tv_video_time_slot_day);
+        rvTimeSlot = mView.findViewById(R.id.rv_video_appointment_time_slot);
+        tvVideoTimeSlotDate = mView.findViewById(R.id.tv_date_for_video_time_slot);
+        ImageView imgSelectDate = mView.findViewById(R.id.img_select_date_for_video_time_slot) ;
+        Button btnBookVideoAppointment = mView.findViewById(R.id.btn_book_video_aapointment);
+        tvVideoConsultingfee = mView.findViewById(R.id.tv_video_consulting_fee);
+        tvVideoTimeSlotDay = mView.findViewById(R.id.tv_video_time_slot_day);
 
         tvVideoTimeSlotDate.setText(CommanUtils.getCurrentDate());
         tvVideoTimeSlotDay.setText(CommanUtils.getCurrentDay());
@@ -301,7 +301,7 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
             // The first clinic is taken as the one used for booking; an empty clinic list would
             // throw here.
             appointmentParam.setClinicId(response.getData().getClinic().get(0).getClinicId());
-            cvDoctorDetail.setVisibility(View.VISIBLE);
+            clDoctorDetail.setVisibility(View.VISIBLE);
             tvDoctorName.setText(response.getData().getDetails().getDoctorName());
             tvQualification.setText(response.getData().getDetails().getDegreeName()+" "+response.getData().getDetails().getDoctorType());
             tvExperience.setText(response.getData().getDetails().getCalculateExperience()+" years.");
@@ -327,10 +327,10 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
     /**
      * The blue icon means saved, white means not saved.
      */
-    private void setOptionIcon(boolean bool)
+    private void setOptionIcon(boolean isSaved)
     {
         MenuItem item = this.menu.findItem(R.id.action_add_docto_to_my_doctor);
-        if (bool)
+        if (isSaved)
         {
             (item).setIcon(R.drawable.ic_action_fevorite_blue);
         }
@@ -435,7 +435,6 @@ public class DoctorDetailsActivity extends AppCompatActivity implements DoctorDe
     {
         SharedPreferences prefs = getSharedPreferences(Constants.PREFRENCES_NAME, MODE_PRIVATE);
         // Returns 0 when no user ID has been stored.
-        int userId = prefs.getInt(Constants.KEY_USER_ID_NAME,0);
-        return userId;
+        return prefs.getInt(Constants.KEY_USER_ID_NAME,0);
     }
 }

@@ -43,7 +43,7 @@ public class DoctorDetailsActivity_ViewBinding implements Unbinder {
         target.tvWOrkingHistory = Utils.findRequiredViewAsType(source, R.id.tv_doctor_working_history, "field 'tvWOrkingHistory'", TextView.class);
         target.tvConsultingFee = Utils.findRequiredViewAsType(source, R.id.tv_doctor_consulting_fee, "field 'tvConsultingFee'", TextView.class);
         target.tvClinicAddress = Utils.findRequiredViewAsType(source, R.id.tv_doctor_clinic_address, "field 'tvClinicAddress'", TextView.class);
-        target.cvDoctorDetail = Utils.findRequiredViewAsType(source, R.id.cl_doctor_details, "field 'cvDoctorDetail'", ConstraintLayout.class);
+        target.clDoctorDetail = Utils.findRequiredViewAsType(source, R.id.cl_doctor_details, "field 'clDoctorDetail'", ConstraintLayout.class);
     }
 
     @Override
@@ -66,6 +66,6 @@ public class DoctorDetailsActivity_ViewBinding implements Unbinder {
         target.tvWOrkingHistory = null;
         target.tvConsultingFee = null;
         target.tvClinicAddress = null;
-        target.cvDoctorDetail = null;
+        target.clDoctorDetail = null;
     }
 }

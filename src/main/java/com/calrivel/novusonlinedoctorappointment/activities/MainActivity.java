@@ -476,8 +476,7 @@ public class MainActivity extends AppCompatActivity
      * Returns the stored user id, or 0 when no id is stored, as after logout removes the key.
      */
     public int getCurrentUserID() {
-        int userId = getSharedPreferences(Constants.PREFRENCES_NAME, MODE_PRIVATE)
+        return getSharedPreferences(Constants.PREFRENCES_NAME, MODE_PRIVATE)
                 .getInt(Constants.KEY_USER_ID_NAME, 0);
-        return userId;
     }
 }

@@ -453,8 +453,7 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
         SharedPreferences preferences = getSharedPreferences(Constants.PREFRENCES_NAME, MODE_PRIVATE);
         // Returns null when no name is stored, and string concatenation then writes "null" into
         // the notification body.
-        String username = preferences.getString(Constants.KEY_USER_NAME, null);
-        return username;
+        return preferences.getString(Constants.KEY_USER_NAME, null);
     }
 
 
@@ -545,11 +544,11 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
         // openServiceDialog filter through it.
         pathlabServiceAdapter = new PathlabServiceDialogAdapter(PathologyDetailActivity.this,
                 pathlabServiceList, PathologyDetailActivity.this);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(PathologyDetailActivity.this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PathologyDetailActivity.this);
         // rvServiceList is the list inside the service dialog; openServiceDialog assigns it before
         // calling getPathlabServiceList, and that order must hold or this callback has no view to
         // fill.
-        rvServiceList.setLayoutManager(linearLayoutManager1);
+        rvServiceList.setLayoutManager(linearLayoutManager);
         rvServiceList.setItemAnimator(new DefaultItemAnimator());
         rvServiceList.setAdapter(pathlabServiceAdapter);
 
@@ -613,8 +612,7 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
     private int getCurrentUserID() {
         SharedPreferences preferences = getSharedPreferences(Constants.PREFRENCES_NAME, MODE_PRIVATE);
         // Returns 0 when no user id is stored.
-        int userid = preferences.getInt(Constants.KEY_USER_ID_NAME, 0);
-        return userid;
+        return preferences.getInt(Constants.KEY_USER_ID_NAME, 0);
     }
 
 
@@ -832,7 +830,7 @@ public class PathologyDetailActivity extends AppCompatActivity implements Pathol
                 pathlabPackageDetailDataList);
 
         // fetch data from server
-        presenter.getPathlabPackageDetail((int) data.getPackageId());
+        presenter.getPathlabPackageDetail(data.getPackageId());
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

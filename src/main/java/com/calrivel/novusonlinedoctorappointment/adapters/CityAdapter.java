@@ -49,7 +49,7 @@ public class CityAdapter extends BaseAdapter {
         View itemview;
         // A fresh row is inflated on every call; convertView is not reused.
         itemview = inflater.inflate(R.layout.spinner_item, null);
-        TextView item = (TextView) itemview.findViewById(R.id.tv_item);
+        TextView item = itemview.findViewById(R.id.tv_item);
         item.setText(lists.get(position).getCity());
         return itemview;
     }

@@ -117,10 +117,10 @@ public class ImmergencyCallAdapter extends RecyclerView.Adapter<ImmergencyCallAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvContactName = (TextView) itemView.findViewById(R.id.tv_contact_name);
-            this.tvContactNumber = (TextView) itemView.findViewById(R.id.tv_contact_number);
-            this.imgCall = (ImageView) itemView.findViewById(R.id.img_contact_emergency_call);
-            this.imgDelete = (ImageView) itemView.findViewById(R.id.img_delete_emergency_contact);
+            this.tvContactName = itemView.findViewById(R.id.tv_contact_name);
+            this.tvContactNumber = itemView.findViewById(R.id.tv_contact_number);
+            this.imgCall = itemView.findViewById(R.id.img_contact_emergency_call);
+            this.imgDelete = itemView.findViewById(R.id.img_delete_emergency_contact);
         }
     }
 

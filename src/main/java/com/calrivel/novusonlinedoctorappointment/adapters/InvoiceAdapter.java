@@ -74,9 +74,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvServicename = (TextView) itemView.findViewById(R.id.tv_service_name_list_item);
-            this.tvServiceFee = (TextView) itemView.findViewById(R.id.tv_service_fee_list_item);
-            this.imgRemoveService = (ImageView) itemView.findViewById(R.id.img_remove_service);
+            this.tvServicename = itemView.findViewById(R.id.tv_service_name_list_item);
+            this.tvServiceFee = itemView.findViewById(R.id.tv_service_fee_list_item);
+            this.imgRemoveService = itemView.findViewById(R.id.img_remove_service);
         }
     }
 }

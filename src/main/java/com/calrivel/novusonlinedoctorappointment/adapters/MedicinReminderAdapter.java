@@ -64,11 +64,11 @@ public class MedicinReminderAdapter extends RecyclerView.Adapter<MedicinReminder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvTime = (TextView) itemView.findViewById(R.id.tv_medicine_time_list_item);
-            this.tvMedicineName = (TextView) itemView.findViewById(R.id.tv_medicine_name);
-            this.tvMedicineNote = (TextView) itemView.findViewById(R.id.tv_medicine_note);
+            this.tvTime = itemView.findViewById(R.id.tv_medicine_time_list_item);
+            this.tvMedicineName = itemView.findViewById(R.id.tv_medicine_name);
+            this.tvMedicineNote = itemView.findViewById(R.id.tv_medicine_note);
 
-            this.imgMedicineStatus = (ImageView) itemView.findViewById(R.id.img_status_medicine);
+            this.imgMedicineStatus = itemView.findViewById(R.id.img_status_medicine);
         }
     }
 }

@@ -94,13 +94,13 @@ public class MyDoctorsAdapter extends RecyclerView.Adapter<MyDoctorsAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvDoctorName = (TextView) itemView.findViewById(R.id.tv_doctor_name_list_item);
-            this.tvQualification = (TextView) itemView.findViewById(R.id.tv_doctor_qualification_list_item);
-            this.tvAddress = (TextView) itemView.findViewById(R.id.tv_doctor_address_list_item);
-            this.tvContactNumber = (TextView) itemView.findViewById(R.id.tv_doctor_contact_number_list_item);
-            this.llItem = (LinearLayout) itemView.findViewById(R.id.ll_my_doctor_list_item);
-            this.imgDoctorPhoto = (CircleImageView) itemView.findViewById(R.id.img_doctor_photo_list_item);
-            this.tvClinicName=(TextView)itemView.findViewById(R.id.tv_clinic_name_list_item);
+            this.tvDoctorName = itemView.findViewById(R.id.tv_doctor_name_list_item);
+            this.tvQualification = itemView.findViewById(R.id.tv_doctor_qualification_list_item);
+            this.tvAddress = itemView.findViewById(R.id.tv_doctor_address_list_item);
+            this.tvContactNumber = itemView.findViewById(R.id.tv_doctor_contact_number_list_item);
+            this.llItem = itemView.findViewById(R.id.ll_my_doctor_list_item);
+            this.imgDoctorPhoto = itemView.findViewById(R.id.img_doctor_photo_list_item);
+            this.tvClinicName=itemView.findViewById(R.id.tv_clinic_name_list_item);
 
         }
     }

@@ -102,8 +102,8 @@ public class PathlabTestReportAdapter extends BaseAdapter {
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ImageView imgZoom = (ImageView) view.findViewById(R.id.img_zoom_view);
-        final ProgressBar progress = (ProgressBar) view.findViewById(R.id.progress);
+        ImageView imgZoom = view.findViewById(R.id.img_zoom_view);
+        final ProgressBar progress = view.findViewById(R.id.progress);
 
         Glide.with(context).load(url)
                 .listener(new RequestListener<Drawable>() {

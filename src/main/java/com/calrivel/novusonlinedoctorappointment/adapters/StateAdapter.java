@@ -47,7 +47,7 @@ public class StateAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View listView = inflater.inflate(R.layout.spinner_item, null);
-        TextView text = (TextView) listView.findViewById(R.id.tv_item);
+        TextView text = listView.findViewById(R.id.tv_item);
         text.setText(lists.get(position).getState());
         return listView;
     }

@@ -78,12 +78,12 @@ public class PathologyFragment extends Fragment implements
         int id = searchView.getContext()
                 .getResources()
                 .getIdentifier("android:id/search_plate", null, null);
-        View searchplate = (View) searchView.findViewById(id);
+        View searchplate = searchView.findViewById(id);
 
         if (searchplate != null) {
             searchplate.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             int searchTextId = searchplate.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-            TextView searchText = (TextView)searchplate.findViewById(searchTextId);
+            TextView searchText = searchplate.findViewById(searchTextId);
             if (searchText != null) {
                 searchText.setTextColor(Color.WHITE);
                 searchText.setHintTextColor(Color.WHITE);

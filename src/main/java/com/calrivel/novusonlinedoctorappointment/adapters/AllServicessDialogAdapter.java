@@ -33,8 +33,7 @@ public class AllServicessDialogAdapter extends RecyclerView.Adapter<AllServicess
     public AllServicessDialogAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.services_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

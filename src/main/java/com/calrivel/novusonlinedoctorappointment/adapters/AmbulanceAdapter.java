@@ -50,8 +50,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
         tvAmbulanceServiceName = view.findViewById(R.id.tv_ambulance_service_name);
         tvServiceContactNumber = view.findViewById(R.id.tv_service_contact_number);
         imgCall = view.findViewById(R.id.img_anbulanc_service_call);
-        AmbulanceAdapter.ViewHolder viewHolder = new AmbulanceAdapter.ViewHolder(view);
-        return viewHolder;
+        return new AmbulanceAdapter.ViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
                 mContext.startActivity(intent);
             }
         });
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class CountryAdapter extends BaseAdapter {
 
         // The item id is the country id narrowed through intValue(). This lets a selection be
         // mapped back to its country.
-        long limit = new Long(lists.get(position).getCountryId().intValue());
-        return limit;
+        return new Long(lists.get(position).getCountryId().intValue());
     }
 
     @Override

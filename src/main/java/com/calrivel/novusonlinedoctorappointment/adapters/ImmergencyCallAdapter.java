@@ -54,8 +54,7 @@ public class ImmergencyCallAdapter extends RecyclerView.Adapter<ImmergencyCallAd
     @Override
     public ImmergencyCallAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.emergency_call_list_item, parent, false);
-        ImmergencyCallAdapter.ViewHolder viewHolder = new ImmergencyCallAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ImmergencyCallAdapter.ViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class MedicinReminderAdapter extends RecyclerView.Adapter<MedicinReminder
     @Override
     public MedicinReminderAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_reminder_list_item, parent, false);
-        MedicinReminderAdapter.ViewHolder viewHolder = new MedicinReminderAdapter.ViewHolder(view);
-        return viewHolder;
+        return new MedicinReminderAdapter.ViewHolder(view);
     }
 
     @Override

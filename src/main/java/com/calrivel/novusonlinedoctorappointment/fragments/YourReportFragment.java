@@ -61,9 +61,8 @@ public class YourReportFragment extends Fragment implements YourReportFragmentVi
      * Returns 0 when no user id has been stored, and that 0 is sent to the presenter as is.
      */
     private int getCurrentUserID() {
-        SharedPreferences genralPrefrences_1 = getActivity().getSharedPreferences(Constants.PREFRENCES_NAME, Context.MODE_PRIVATE);
-        int user_id = genralPrefrences_1.getInt(Constants.KEY_USER_ID_NAME, 0);
-        return user_id;
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Constants.PREFRENCES_NAME, Context.MODE_PRIVATE);
+        return sharedPreferences.getInt(Constants.KEY_USER_ID_NAME, 0);
     }
 
     /**
@@ -79,8 +78,8 @@ public class YourReportFragment extends Fragment implements YourReportFragmentVi
             llEmptyState.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             mAdapter = new YourReportAdapter(getActivity(), response.getData());
-            LinearLayoutManager mTabLayoutManager = new LinearLayoutManager(getContext());
-            recyclerView.setLayoutManager(mTabLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
         }

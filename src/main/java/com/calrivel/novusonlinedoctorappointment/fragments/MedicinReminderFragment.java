@@ -69,8 +69,7 @@ public class MedicinReminderFragment extends Fragment {
 
         // showMedicineData reads this label back as the query's day key, so it must be set before
         // onResume runs.
-        String cureentDay = Utility.getCurrentDay();
-        tvDay.setText(cureentDay);
+        tvDay.setText(Utility.getCurrentDay());
 
 
         FloatingActionButton floatingActionButton = view.findViewById(R.id.fbtn_add_medicine);
@@ -90,9 +89,9 @@ public class MedicinReminderFragment extends Fragment {
      */
     public Date converStringToDate(String date){
         Date finalDate = null;
-        SimpleDateFormat formatter1=new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat formatter=new SimpleDateFormat("dd/MM/yyyy");
         try {
-            finalDate = formatter1.parse(date);
+            finalDate = formatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -50,12 +50,12 @@ public class AppointmentConfirmedFragment extends Fragment {
 
         // The default is the plain string "null". A missing key matches neither branch, and the
         // labels keep their layout text.
-        String APPOINTMENT_TYPE = getActivity().getSharedPreferences(Constants.PREFRENCES_NAME, Context.MODE_PRIVATE)
+        String appointmentType = getActivity().getSharedPreferences(Constants.PREFRENCES_NAME, Context.MODE_PRIVATE)
                 .getString(Constants.APPOINTMENT_TYPE, "null");
 
         // Only the exact values "normal" and "video" are recognised, and the comparison is
         // case-sensitive.
-        if (APPOINTMENT_TYPE.equals("normal")) {
+        if (appointmentType.equals("normal")) {
             AppointmentParam appointmentParam = AppointmentParam.getInstance();
 
             tvPatientName.setText(appointmentParam.getPatientName());
@@ -76,7 +76,7 @@ public class AppointmentConfirmedFragment extends Fragment {
             }
 
             tvTokenNumber.setText("Your Appointment token number is " + appointmentParam.getTokenNumber());
-        } else if (APPOINTMENT_TYPE.equals("video")) {
+        } else if (appointmentType.equals("video")) {
             // Same fields and wording as the normal branch, read from the video singleton. Keep
             // both branches in step when changing the text.
             VideoAppointmentParam videoAppointmentParam = VideoAppointmentParam.getInstance();

@@ -54,8 +54,7 @@ public class ImmergencyCallAdapter extends RecyclerView.Adapter<ImmergencyCallAd
     @Override
     public ImmergencyCallAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.emergency_call_list_item, parent, false);
-        ImmergencyCallAdapter.ViewHolder viewHolder = new ImmergencyCallAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ImmergencyCallAdapter.ViewHolder(view);
     }
 
     @Override
@@ -117,10 +116,10 @@ public class ImmergencyCallAdapter extends RecyclerView.Adapter<ImmergencyCallAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvContactName = (TextView) itemView.findViewById(R.id.tv_contact_name);
-            this.tvContactNumber = (TextView) itemView.findViewById(R.id.tv_contact_number);
-            this.imgCall = (ImageView) itemView.findViewById(R.id.img_contact_emergency_call);
-            this.imgDelete = (ImageView) itemView.findViewById(R.id.img_delete_emergency_contact);
+            this.tvContactName = itemView.findViewById(R.id.tv_contact_name);
+            this.tvContactNumber = itemView.findViewById(R.id.tv_contact_number);
+            this.imgCall = itemView.findViewById(R.id.img_contact_emergency_call);
+            this.imgDelete = itemView.findViewById(R.id.img_delete_emergency_contact);
         }
     }
 

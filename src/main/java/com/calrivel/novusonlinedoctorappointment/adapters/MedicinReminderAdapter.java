@@ -29,8 +29,7 @@ public class MedicinReminderAdapter extends RecyclerView.Adapter<MedicinReminder
     @Override
     public MedicinReminderAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medicine_reminder_list_item, parent, false);
-        MedicinReminderAdapter.ViewHolder viewHolder = new MedicinReminderAdapter.ViewHolder(view);
-        return viewHolder;
+        return new MedicinReminderAdapter.ViewHolder(view);
     }
 
     @Override
@@ -64,11 +63,11 @@ public class MedicinReminderAdapter extends RecyclerView.Adapter<MedicinReminder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvTime = (TextView) itemView.findViewById(R.id.tv_medicine_time_list_item);
-            this.tvMedicineName = (TextView) itemView.findViewById(R.id.tv_medicine_name);
-            this.tvMedicineNote = (TextView) itemView.findViewById(R.id.tv_medicine_note);
+            this.tvTime = itemView.findViewById(R.id.tv_medicine_time_list_item);
+            this.tvMedicineName = itemView.findViewById(R.id.tv_medicine_name);
+            this.tvMedicineNote = itemView.findViewById(R.id.tv_medicine_note);
 
-            this.imgMedicineStatus = (ImageView) itemView.findViewById(R.id.img_status_medicine);
+            this.imgMedicineStatus = itemView.findViewById(R.id.img_status_medicine);
         }
     }
 }

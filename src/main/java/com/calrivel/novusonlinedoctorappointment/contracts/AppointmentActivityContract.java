@@ -37,12 +37,12 @@ public class AppointmentActivityContract implements AppointmentActivityPresenter
     }
 
     @Override
-    public void getClinicDetail(String hospitalId) {
+    public void getClinicDetail(String doctorId) {
         // Offline, the view gets internetConnectError and no request is made.
         if (ConnectivityReceiver.isConnected()) {
             loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
-            APIClient.getAPiClient().create(APIInterface.class).getClinicDetail(hospitalId).enqueue(new Callback<ClinicDetailResponse>() {
+            APIClient.getAPiClient().create(APIInterface.class).getClinicDetail(doctorId).enqueue(new Callback<ClinicDetailResponse>() {
                 @Override
                 public void onResponse(Call<ClinicDetailResponse> call, Response<ClinicDetailResponse> response) {
                     loadingDialog.dismiss();
@@ -72,12 +72,12 @@ public class AppointmentActivityContract implements AppointmentActivityPresenter
     }
 
     @Override
-    public void getConsultingTimeSlot(int year, int month, String day) {
-        // year, month and day go to the endpoint unchanged; no date checking happens here.
+    public void getConsultingTimeSlot(int doctorId, int clinicId, String day) {
+        // doctorId, clinicId and day go to the endpoint unchanged; no date checking happens here.
         if (ConnectivityReceiver.isConnected()) {
             loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
-            APIClient.getAPiClient().create(APIInterface.class).getConsultingTimeSlot(year, month, day).enqueue(new Callback<ConsultingTimeSlotResponse>() {
+            APIClient.getAPiClient().create(APIInterface.class).getConsultingTimeSlot(doctorId, clinicId, day).enqueue(new Callback<ConsultingTimeSlotResponse>() {
                 @Override
                 public void onResponse(Call<ConsultingTimeSlotResponse> call, Response<ConsultingTimeSlotResponse> response) {
                     // Dismissed before any view callback so the spinner never outlives the
@@ -107,13 +107,13 @@ public class AppointmentActivityContract implements AppointmentActivityPresenter
     }
 
     @Override
-    public void getServices(String clinicId) {
+    public void getServices(String doctorId) {
         // Same pattern as getClinicDetail: a fresh dialog, dismissed on response or failure. A
         // false status, a non-2xx response or a network error reports getServicesFailure.
         if (ConnectivityReceiver.isConnected()) {
             loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
-            APIClient.getAPiClient().create(APIInterface.class).getClinicServices(clinicId).enqueue(new Callback<ClinicServicesResponse>() {
+            APIClient.getAPiClient().create(APIInterface.class).getClinicServices(doctorId).enqueue(new Callback<ClinicServicesResponse>() {
                 @Override
                 public void onResponse(Call<ClinicServicesResponse> call, Response<ClinicServicesResponse> response) {
                     loadingDialog.dismiss();

@@ -167,8 +167,8 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
     }
 
     @Override
-    public void getCurrentAppointmentStatus(String type, int statusNumber, long userId, long doctorId, long appointmentId) {
-        Call<CurrentAppointmentStatusResponse> call=APIClient.getAPiClient().create(APIInterface.class).getCurrentAppointmentStatus(type,statusNumber,userId,doctorId,appointmentId);
+    public void getCurrentAppointmentStatus(String appointmentDate, int slotNo, long doctorId, long clinicId, long userId) {
+        Call<CurrentAppointmentStatusResponse> call=APIClient.getAPiClient().create(APIInterface.class).getCurrentAppointmentStatus(appointmentDate,slotNo,doctorId,clinicId,userId);
     call.enqueue(new Callback<CurrentAppointmentStatusResponse>() {
         @Override
         public void onResponse(Call<CurrentAppointmentStatusResponse> call, Response<CurrentAppointmentStatusResponse> response) {
@@ -196,8 +196,8 @@ public class AppointmentHistoryDetailActivityContract implements AppointmentHist
     }
 
     @Override
-    public void getCurrentVideoAppointmentStatus(String type, int statusNumber, long userId, long appointmentId) {
-        Call<CurrentAppointmentStatusResponse> call=APIClient.getAPiClient().create(APIInterface.class).getCurrentVideoAppointmentStatus(type,statusNumber,userId,appointmentId);
+    public void getCurrentVideoAppointmentStatus(String appointmentDate, int slotNo, long doctorId, long userId) {
+        Call<CurrentAppointmentStatusResponse> call=APIClient.getAPiClient().create(APIInterface.class).getCurrentVideoAppointmentStatus(appointmentDate,slotNo,doctorId,userId);
         call.enqueue(new Callback<CurrentAppointmentStatusResponse>() {
             @Override
             public void onResponse(Call<CurrentAppointmentStatusResponse> call, Response<CurrentAppointmentStatusResponse> response) {

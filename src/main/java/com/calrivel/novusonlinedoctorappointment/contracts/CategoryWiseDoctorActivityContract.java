@@ -30,13 +30,13 @@ public class CategoryWiseDoctorActivityContract implements CategoryWiseDoctorAct
     }
 
     @Override
-    public void loadDoctorsList(long userId, long categotyId) {
+    public void loadDoctorsList(long locationId, long categoryId) {
    // Connectivity is checked before the dialog is shown, so an offline attempt never leaves a
    // spinner open.
    if (ConnectivityReceiver.isConnected())
    {
       loadingDialog.show();
-    Call<SearchDoctorResponse> call= APIClient.getAPiClient().create(APIInterface.class).loadDoctorList(userId,categotyId);
+    Call<SearchDoctorResponse> call= APIClient.getAPiClient().create(APIInterface.class).loadDoctorList(locationId,categoryId);
     call.enqueue(new Callback<SearchDoctorResponse>() {
         @Override
         public void onResponse(Call<SearchDoctorResponse> call, Response<SearchDoctorResponse> response) {

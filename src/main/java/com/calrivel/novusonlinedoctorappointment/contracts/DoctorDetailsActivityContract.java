@@ -79,12 +79,12 @@ public class DoctorDetailsActivityContract implements DoctorDetailsActivityPrese
     }
 
     @Override
-    public void addToMyDoctor(MyDoctorParam postBodyParamList) {
+    public void addToMyDoctor(MyDoctorParam myDoctorParam) {
         if (ConnectivityReceiver.isConnected()){
             loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
-            Call<PostResponse> call = apiInterface.addToMyDoctor(postBodyParamList);
+            Call<PostResponse> call = apiInterface.addToMyDoctor(myDoctorParam);
             call.enqueue(new Callback<PostResponse>() {
                 @Override
                 public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
@@ -111,12 +111,12 @@ public class DoctorDetailsActivityContract implements DoctorDetailsActivityPrese
     }
 
     @Override
-    public void getVideoAppointmentTimeSlot(int doctorId, int userId, String date) {
+    public void getVideoAppointmentTimeSlot(int doctorId, int clinicId, String day) {
         if (ConnectivityReceiver.isConnected()){
             loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
-            Call<ConsultingTimeSlotResponse> call = apiInterface.getVideoAppintmentTimeSlot(doctorId,userId,date);
+            Call<ConsultingTimeSlotResponse> call = apiInterface.getVideoAppintmentTimeSlot(doctorId,clinicId,day);
             call.enqueue(new Callback<ConsultingTimeSlotResponse>() {
                 @Override
                 public void onResponse(Call<ConsultingTimeSlotResponse> call, Response<ConsultingTimeSlotResponse> response) {
@@ -144,12 +144,12 @@ public class DoctorDetailsActivityContract implements DoctorDetailsActivityPrese
     }
 
     @Override
-    public void checkDoctorIsExist(long userId, long doctorId) {
+    public void checkDoctorIsExist(long doctorId, long userId) {
         if (ConnectivityReceiver.isConnected()){
             loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
-            Call<DoctorExistResponce> call = apiInterface.checkDoctorExist(userId, doctorId);
+            Call<DoctorExistResponce> call = apiInterface.checkDoctorExist(doctorId, userId);
             call.enqueue(new Callback<DoctorExistResponce>() {
                 @Override
                 public void onResponse(Call<DoctorExistResponce> call, Response<DoctorExistResponce> response) {

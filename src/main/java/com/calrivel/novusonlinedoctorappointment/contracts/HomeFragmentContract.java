@@ -31,12 +31,12 @@ public class HomeFragmentContract implements HomeFragmentPresenter {
     }
 
     @Override
-    public void getHomeScreenData(long locationId, long userId) {
+    public void getHomeScreenData(long locationId, long categoryId) {
         if (ConnectivityReceiver.isConnected()){
             final Dialog loadingDialog = CommanUtils.loadingDialog(mContext);
             loadingDialog.show();
             APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
-            Call<SearchDoctorResponse> call = apiInterface.loadDoctorList(locationId, userId);
+            Call<SearchDoctorResponse> call = apiInterface.loadDoctorList(locationId, categoryId);
             call.enqueue(new Callback<SearchDoctorResponse>() {
                 @Override
                 public void onResponse(Call<SearchDoctorResponse> call, Response<SearchDoctorResponse> response) {

@@ -5,7 +5,7 @@ public interface AppointmentActivityPresenter {
     /**
      * Ids are int here, while the two calls below take the doctor id as a String.
      */
-    public void getConsultingTimeSlot(int clocId, int docId, String appointmentDate);
+    public void getConsultingTimeSlot(int doctorId, int clinicId, String day);
 
     public void getClinicDetail(String doctorId);
 

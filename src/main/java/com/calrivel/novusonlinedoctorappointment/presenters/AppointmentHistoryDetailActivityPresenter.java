@@ -11,10 +11,9 @@ public interface AppointmentHistoryDetailActivityPresenter {
     public void appointmentCancel(CancelAppoinrmentParam cancelAppoinrmentParam);
 
     /**
-     * Only the in-clinic variant takes timeInterval. The video variant still takes clinicId but no
-     * interval.
+     * Only the in-clinic variant takes clinicId; the video variant leaves it out.
      */
-    public void getCurrentAppointmentStatus(String appointmentDate, int doctorId, long clinicId, long tokenNumber, long timeInterval);
+    public void getCurrentAppointmentStatus(String appointmentDate, int slotNo, long doctorId, long clinicId, long userId);
 
-    public void getCurrentVideoAppointmentStatus(String appointmentDate, int doctorId, long clinicId, long tokenNumber);
+    public void getCurrentVideoAppointmentStatus(String appointmentDate, int slotNo, long doctorId, long userId);
 }

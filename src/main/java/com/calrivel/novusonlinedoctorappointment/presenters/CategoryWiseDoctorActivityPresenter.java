@@ -5,5 +5,5 @@ public interface CategoryWiseDoctorActivityPresenter {
     /**
      * Category and location are both required and both long.
      */
-    public void loadDoctorsList(long categoryId,long LocationId);
+    public void loadDoctorsList(long locationId,long categoryId);
 }

@@ -11,6 +11,6 @@ public interface DoctorDetailsActivityPresenter {
     /**
      * Takes long ids, while getDoctorDetail above takes the doctor id as int.
      */
-    public void checkDoctorIsExist(long userId,long doctorId);
-    public void  getVideoAppointmentTimeSlot(int clocId, int docId, String appointmentDate);
+    public void checkDoctorIsExist(long doctorId,long userId);
+    public void  getVideoAppointmentTimeSlot(int doctorId, int clinicId, String day);
 }

@@ -6,5 +6,5 @@ public interface HomeFragmentPresenter {
     /**
      * Both ids are long; getSliderImages above passes neither.
      */
-    public void getHomeScreenData(long userId, long locationId);
+    public void getHomeScreenData(long locationId, long categoryId);
 }

@@ -60,7 +60,7 @@ public class VideoAppointmentDetailData {
     private String doctorImage;
     /**
      * Kept as a String, unlike the long tokenNumber in BookApointmentResponseData. Parse it before
-     * passing it to long token parameters such as getCurrentVideoAppointmentStatus.
+     * passing it to a long parameter.
      */
     @SerializedName("tokenNo")
     @Expose

@@ -154,10 +154,10 @@ public class PathologyDetailActivityContract implements PathologyDetailActivityP
     }
 
     @Override
-    public void getPathlabPackageDetail(long pathlabId) {
+    public void getPathlabPackageDetail(long packageId) {
         if(ConnectivityReceiver.isConnected()){
             progressDialog.show();
-            APIClient.getAPiClient().create(APIInterface.class).getPathlabPackageDetail(pathlabId).enqueue(new Callback<PathlabPackageDetailResponse>() {
+            APIClient.getAPiClient().create(APIInterface.class).getPathlabPackageDetail(packageId).enqueue(new Callback<PathlabPackageDetailResponse>() {
                 @Override
                 public void onResponse(Call<PathlabPackageDetailResponse> call, Response<PathlabPackageDetailResponse> response) {
                     progressDialog.dismiss();

@@ -40,12 +40,12 @@ public class ReportDetailActivityContract implements ReportDetailActivityPresent
      * request is made and internetConnectionError is called.
      */
     @Override
-    public void getTestReportDetail(long userId, long orderId, String testTypeId) {
+    public void getTestReportDetail(long orderId, long userId, String patientType) {
         if (ConnectivityReceiver.isConnected()) {
             progressDialog.show();
             Retrofit retrofit = APIClient.getAPiClient();
             APIInterface apiInterface = retrofit.create(APIInterface.class);
-            apiInterface.getTestReportDetail(userId, orderId, testTypeId).enqueue(new Callback<TestReportDetailResponce>() {
+            apiInterface.getTestReportDetail(orderId, userId, patientType).enqueue(new Callback<TestReportDetailResponce>() {
                 @Override
                 public void onResponse(@NonNull Call<TestReportDetailResponce> call, @NonNull Response<TestReportDetailResponce> response) {
                     progressDialog.dismiss();

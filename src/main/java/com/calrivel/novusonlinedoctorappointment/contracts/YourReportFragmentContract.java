@@ -19,7 +19,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Presenter for the reports fragment. It fetches a user's lab order reports one page at a time.
+ * Presenter for the reports fragment. It fetches a user's lab order reports.
  */
 public class YourReportFragmentContract implements YourReportFragmentPresenter {
     YourReportFragmentView fragmentView;
@@ -33,18 +33,18 @@ public class YourReportFragmentContract implements YourReportFragmentPresenter {
     }
 
     /**
-     * pageNo is sent to the server as a string, unchanged. The page numbering is whatever the
-     * endpoint expects. Success passes the whole response to getOrderReportsSuccess. A false
+     * patientType is sent to the server as a string, unchanged.
+     * Success passes the whole response to getOrderReportsSuccess. A false
      * status passes the server's message, and an HTTP error or a transport failure passes
      * "Request Fail".
      */
     @Override
-    public void getOrderReport(long userId, String pageNo) {
+    public void getOrderReport(long userId, String patientType) {
         if (ConnectivityReceiver.isConnected()) {
             progressDialog.show();
             Retrofit retrofit = APIClient.getAPiClient();
             APIInterface apiInterface = retrofit.create(APIInterface.class);
-            apiInterface.getPathlabOrderReport(userId, pageNo).enqueue(new Callback<OrderReportResponse>() {
+            apiInterface.getPathlabOrderReport(userId, patientType).enqueue(new Callback<OrderReportResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<OrderReportResponse> call, @NonNull Response<OrderReportResponse> response) {
                     progressDialog.dismiss();

@@ -193,7 +193,7 @@ public interface APIInterface
     Call<PathlabPackageResponse> getPathlabPackageList(@Query("PathlabId") long pathlabId);
 
     @GET(APIClient.LOAD_PATHLAB_PACKAGE_DETAILS_URL)
-    Call<PathlabPackageDetailResponse> getPathlabPackageDetail(@Query("PackageId") long pathlabId);
+    Call<PathlabPackageDetailResponse> getPathlabPackageDetail(@Query("PackageId") long packageId);
 
     @GET(APIClient.AMBULANCE_URL)
     Call<AmbulanceResponse> getAmbulance(@Query("cityId") int cityId);

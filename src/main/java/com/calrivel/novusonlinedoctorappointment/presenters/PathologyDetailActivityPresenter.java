@@ -8,7 +8,7 @@ public interface PathologyDetailActivityPresenter {
     public void getPathlabPackageList(long pathLabId);
     public void getPathlabPackageDetail(long packageId);
     /**
-     * Test ids go as one String, not a list, so the caller must build it.
+     * The order goes as one JSON String, so the caller must build it.
      */
-    public void sendOrderRequest(String testIds);
+    public void sendOrderRequest(String orderJson);
 }

@@ -3,7 +3,7 @@ package com.calrivel.novusonlinedoctorappointment.presenters;
 public interface ReportDetailActivityPresenter {
 
     /**
-     * All three values are required, and reportType is a long, not a String.
+     * All three values are required, and orderId is a long, not a String.
      */
-    public void getTestReportDetail(long reportType, long orderId, String testToken);
+    public void getTestReportDetail(long orderId, long userId, String patientType);
 }

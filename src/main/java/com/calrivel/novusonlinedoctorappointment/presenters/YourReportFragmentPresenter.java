@@ -3,7 +3,7 @@ package com.calrivel.novusonlinedoctorappointment.presenters;
 public interface YourReportFragmentPresenter {
 
     /**
-     * Reading an order needs both its id and its access token.
+     * Reading the reports needs both the patient's id and type.
      */
-    public void getOrderReport(long orderId, String orderAccessToken);
+    public void getOrderReport(long patientId, String patientType);
 }

@@ -66,8 +66,8 @@ public class OTPVeryficationActivityContract implements OTPVerificationPresenter
     }
 
     @Override
-    public void checkOTP(String otp,String sendOTp) {
-        if(otp.equals(sendOTp)){
+    public void checkOTP(String sentOtp,String enteredOtp) {
+        if(sentOtp.equals(enteredOtp)){
             activityView.otpValided();
         }else {
             activityView.otpInvalid();

@@ -42,10 +42,10 @@ public class RegistrationActivityContract implements RegistrationActivityPresent
      * email passes, and only a non-empty one is checked for format.
      */
     @Override
-    public void postRegistration(String userName, String lastname, String email, String phone, String password) {
+    public void postRegistration(String firstName, String lastname, String email, String phone, String password) {
         if (!ConnectivityReceiver.isConnected()) {
             registrationActivityView.internetConnectionError();
-        } else if (TextUtils.isEmpty(userName)) {
+        } else if (TextUtils.isEmpty(firstName)) {
             registrationActivityView.firstNameEmptyError();
         } else if (TextUtils.isEmpty(lastname)) {
             registrationActivityView.lastNameEmptyError();
@@ -63,7 +63,7 @@ public class RegistrationActivityContract implements RegistrationActivityPresent
             RegistrationBodyParameter registrationBodyParameter = new RegistrationBodyParameter();
             // The server takes one name field, built from first and last name joined by a single
             // space. For example, "A" and "B" become "A B".
-            registrationBodyParameter.setGetUserName(userName + " " + lastname);
+            registrationBodyParameter.setGetUserName(firstName + " " + lastname);
             registrationBodyParameter.setGetEmailId(email);
             registrationBodyParameter.setGetContactNo(phone);
             registrationBodyParameter.setGetPassword(password);

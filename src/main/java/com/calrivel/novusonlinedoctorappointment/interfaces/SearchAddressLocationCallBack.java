@@ -2,7 +2,7 @@ package com.calrivel.novusonlinedoctorappointment.interfaces;
 
 public interface SearchAddressLocationCallBack {
     /**
-     * lac is a boxed Long, so it may be null, and status travels alongside it.
+     * cityId is a boxed Long, so it may be null, and the location's name travels alongside it.
      */
-    void SelectedLocation(Long lac, String status);
+    void SelectedLocation(Long cityId, String location);
 }

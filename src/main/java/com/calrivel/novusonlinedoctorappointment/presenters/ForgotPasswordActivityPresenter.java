@@ -3,8 +3,8 @@ package com.calrivel.novusonlinedoctorappointment.presenters;
 public interface ForgotPasswordActivityPresenter {
 
     /**
-     * Identifies the user by email alone; no user id is needed yet.
+     * Identifies the user by phone number alone; no user id is needed yet.
      */
-    public void verifyUser(String email);
+    public void verifyUser(String phoneNumber);
 
 }

@@ -4,7 +4,7 @@ import com.calrivel.novusonlinedoctorappointment.pojo.UpdateDeviceIdParam;
 
 public interface LoginActivityPresenter {
 
-    public void loginProcess(String emailId, String password);
+    public void loginProcess(String phoneNumber, String password);
     /**
      * Sends the Firebase token to the server, wrapped in UpdateDeviceIdParam.
      */

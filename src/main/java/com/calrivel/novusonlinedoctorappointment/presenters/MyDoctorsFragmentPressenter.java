@@ -3,7 +3,7 @@ package com.calrivel.novusonlinedoctorappointment.presenters;
 public interface MyDoctorsFragmentPressenter {
 
     /**
-     * Takes one int id; its parameter name repeats the method name.
+     * Takes one int id, the user's.
      */
-    public void getMyDoctors(int getMyDoctors);
+    public void getMyDoctors(int userId);
 }

@@ -2,9 +2,9 @@ package com.calrivel.novusonlinedoctorappointment.presenters;
 
 public interface OTPVerificationPresenter {
     /**
-     * The country code is sent separately here, but checkOTP takes only the mobile number.
+     * The OTP is made by the caller; checkOTP then compares it with the one entered.
      */
-    public void sendOTP(String countryCode, String mobileNumber);
+    public void sendOTP(String mobileNumber, String otp);
 
-    public void checkOTP(String mobileNumber, String oTP);
+    public void checkOTP(String sentOtp, String enteredOtp);
 }

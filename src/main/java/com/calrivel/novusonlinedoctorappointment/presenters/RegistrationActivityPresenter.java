@@ -3,8 +3,7 @@ package com.calrivel.novusonlinedoctorappointment.presenters;
 public interface RegistrationActivityPresenter {
 
     /**
-     * Takes the Firebase token at registration, unlike login, which sends it through
-     * updateFirebaseTokenToServer.
+     * Takes no Firebase token; login sends it through updateFirebaseTokenToServer.
      */
-    public void postRegistration(String userName, String emailId, String mobileNo, String password, String firebaseToken);
+    public void postRegistration(String firstName, String lastName, String email, String phone, String password);
 }

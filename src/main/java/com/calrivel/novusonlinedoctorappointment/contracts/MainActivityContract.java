@@ -27,8 +27,8 @@ public class MainActivityContract implements MainActivityPresenter {
     @Override
     public void getUserProfile(int userId) {
         loadingDialog.show();
-        APIInterface gerritAPI = APIClient.getAPiClient().create(APIInterface.class);
-        Call<UserProfileInfoResponse> profileResponseCall = gerritAPI.getUserProfile(userId);
+        APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
+        Call<UserProfileInfoResponse> profileResponseCall = apiInterface.getUserProfile(userId);
         profileResponseCall.enqueue(new Callback<UserProfileInfoResponse>() {
             @Override
             public void onResponse(Call<UserProfileInfoResponse> call, Response<UserProfileInfoResponse> response) {

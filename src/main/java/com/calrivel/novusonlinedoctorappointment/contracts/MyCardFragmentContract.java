@@ -32,8 +32,8 @@ public class MyCardFragmentContract implements MyCardFragmentPresenter {
     public void activateCard(ActivateCardParam param) {
         if(ConnectivityReceiver.isConnected()){
             loadingDialog.show();
-            APIInterface gerritAPI = APIClient.getAPiClient().create(APIInterface.class);
-            Call<PostResponse> postResponseCall = gerritAPI.activateCard(param);
+            APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
+            Call<PostResponse> postResponseCall = apiInterface.activateCard(param);
             postResponseCall.enqueue(new Callback<PostResponse>() {
                 @Override
                 public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
@@ -66,8 +66,8 @@ public class MyCardFragmentContract implements MyCardFragmentPresenter {
     public void myCardDetail(long getUserId) {
         if(ConnectivityReceiver.isConnected()){
             loadingDialog.show();
-            APIInterface gerritAPI = APIClient.getAPiClient().create(APIInterface.class);
-            Call<MyCardResponse> postResponseCall = gerritAPI.myCardDetail(getUserId);
+            APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
+            Call<MyCardResponse> postResponseCall = apiInterface.myCardDetail(getUserId);
             postResponseCall.enqueue(new Callback<MyCardResponse>() {
                 @Override
                 public void onResponse(Call<MyCardResponse> call, Response<MyCardResponse> response) {

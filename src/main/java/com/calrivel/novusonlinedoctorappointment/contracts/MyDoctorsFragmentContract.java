@@ -29,8 +29,8 @@ public class MyDoctorsFragmentContract implements MyDoctorsFragmentPressenter {
     public void getMyDoctors(int userId) {
         if(ConnectivityReceiver.isConnected()) {
             loadingDialog.show();
-            APIInterface gerritAPI = APIClient.getAPiClient().create(APIInterface.class);
-            Call<MyDoctorsResponse> responseCall = gerritAPI.getMyDoctor(userId);
+            APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
+            Call<MyDoctorsResponse> responseCall = apiInterface.getMyDoctor(userId);
             responseCall.enqueue(new Callback<MyDoctorsResponse>() {
                 @Override
                 public void onResponse(Call<MyDoctorsResponse> call, Response<MyDoctorsResponse> response) {

@@ -32,8 +32,8 @@ public class NewPasswordActivityCopntract implements NewPasswordActivityPresente
             changePasswordParam.setGetPassword(password);
             changePasswordParam.setGetUserId(userId);
             loaderDialog.show();
-            APIInterface gerritAPI = APIClient.getAPiClient().create(APIInterface.class);
-            Call<PostResponse> changePassword = gerritAPI.postNewPassword(changePasswordParam);
+            APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
+            Call<PostResponse> changePassword = apiInterface.postNewPassword(changePasswordParam);
             changePassword.enqueue(new Callback<PostResponse>() {
                 @Override
                 public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {

@@ -39,8 +39,8 @@ public class OTPVeryficationActivityContract implements OTPVerificationPresenter
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
-            APIInterface gerritAPI = smsRetrofit.create(APIInterface.class);
-            Call<ResponseBody> sendOTP = gerritAPI.sendOTP("YOUR_SMS_USERNAME",
+            APIInterface apiInterface = smsRetrofit.create(APIInterface.class);
+            Call<ResponseBody> sendOTP = apiInterface.sendOTP("YOUR_SMS_USERNAME",
                     "YOUR_SMS_PASSWORD",
                     "YOUR_SENDER_ID",
                     mobile,

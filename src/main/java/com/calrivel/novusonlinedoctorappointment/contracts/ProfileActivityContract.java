@@ -204,17 +204,17 @@ public class ProfileActivityContract implements ProfileActivityPresenter {
                 @Override
                 public void onResponse(@NonNull Call<StatesResponse> call, @NonNull Response<StatesResponse> response) {
                     loadingDialog.dismiss();
-                    StatesResponse statesResy = response.body();
-                    if (statesResy != null) {
-                        if (statesResy.getStatus()) {
+                    StatesResponse statesResponse = response.body();
+                    if (statesResponse != null) {
+                        if (statesResponse.getStatus()) {
                             List<State> states = new ArrayList<>();
                             // First entry is a "Select" placeholder with id 0
                             State state = new State();
                             state.setState("Select State");
                             state.setStateId(0);
                             states.add(state);
-                            for (int i = 0; i < statesResy.getData().size(); i++) {
-                                states.add(statesResy.getData().get(i));
+                            for (int i = 0; i < statesResponse.getData().size(); i++) {
+                                states.add(statesResponse.getData().get(i));
                             }
                             profileActivityView.showStates(states);
                         } else {

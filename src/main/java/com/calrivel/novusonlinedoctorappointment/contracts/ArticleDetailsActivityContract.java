@@ -47,8 +47,7 @@ public class ArticleDetailsActivityContract implements ArticleDetailsActivityPre
                         // present. A 2xx reply that fails either test calls neither requestSuccess
                         // nor requestFailure.
                         if (response.body().getStatus() && response.body().getData() != null) {
-                            ArticleDetailResponse articleDetailResponse = response.body();
-                            detailsActivityView.requestSuccess(articleDetailResponse);
+                            detailsActivityView.requestSuccess(response.body());
 
                         }
                     } else {

@@ -6,13 +6,10 @@ import android.content.Context;
 import com.calrivel.novusonlinedoctorappointment.comman.CommanUtils;
 import com.calrivel.novusonlinedoctorappointment.network.APIClient;
 import com.calrivel.novusonlinedoctorappointment.network.APIInterface;
-import com.calrivel.novusonlinedoctorappointment.pojo.ArticlesData;
 import com.calrivel.novusonlinedoctorappointment.pojo.ArticlesResponse;
 import com.calrivel.novusonlinedoctorappointment.presenters.ArticleFragmentPresenter;
 import com.calrivel.novusonlinedoctorappointment.services.ConnectivityReceiver;
 import com.calrivel.novusonlinedoctorappointment.views.ArticlesFragmentView;
-
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,8 +46,7 @@ public class ArticlesFragmentContract implements ArticleFragmentPresenter {
                         // goes to requestSuccess exactly as getData returns it, with no empty or
                         // null check.
                         if (articlesResponse.getStatus()) {
-                            List<ArticlesData> data = articlesResponse.getData();
-                            articlesFragmentView.requestSuccess(data);
+                            articlesFragmentView.requestSuccess(articlesResponse.getData());
                         }
                     } else {
                         articlesFragmentView.requestFailure();

@@ -109,10 +109,10 @@ public interface APIInterface
                        @Query("response") String response);
 
     @GET(APIClient.LOGIN_URL)
-    Call<UserProfileInfoResponse> getAuthenticat(@Query("contactno") String username,@Query("password") String password);
+    Call<UserProfileInfoResponse> getAuthenticat(@Query("contactno") String contactNo,@Query("password") String password);
 
     @GET(APIClient.CHECK_USER_PHONE_URL)
-    Call<PhoneNumberCheckResponse> getCheckUserPhoneNumber(@Query("contactno") String username);
+    Call<PhoneNumberCheckResponse> getCheckUserPhoneNumber(@Query("contactno") String contactNo);
 
     @GET(APIClient.COUNTRIES_URL)
     Call<CountriesResponse> getContries();

@@ -2,7 +2,7 @@ package com.calrivel.novusonlinedoctorappointment.interfaces;
 
 public interface SearchAddressLocationCallBack {
     /**
-     * cityId is a boxed Long, so it may be null, and the location's name travels alongside it.
+     * locationId is a boxed Long, so it may be null, and locationName travels alongside it.
      */
-    void SelectedLocation(Long cityId, String location);
+    void SelectedLocation(Long locationId, String locationName);
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import com.galrinex.sdk.extensions.hideKeyboard
 
 class RecyclerListView(context: Context, attrs: AttributeSet) : RecyclerView(context, attrs) {
@@ -76,3 +77,8 @@ class RecyclerListView(context: Context, attrs: AttributeSet) : RecyclerView(con
         return super.onTouchEvent(e)
     }
 }
+
+/**
+ * This pairs a layout id with its binder, as in layoutId showAs { ... }.
+ */
+infix fun Int.showAs(show: View.() -> Unit): ListItem = ListItem(this, show)

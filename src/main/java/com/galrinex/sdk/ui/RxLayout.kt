@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import com.galrinex.sdk.extensions.logCs
 import com.galrinex.sdk.extensions.logError
 import rx.Observable
+import rx.Observer
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -50,3 +51,10 @@ open class RxLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
                 }
     }
 }
+
+private fun <T> event() = PublishSubject.create<T>()
+/**
+ * A subject can be fired like a function: visible() emits Unit, and subject(x) emits x.
+ */
+operator fun <T> Observer<T>.invoke(value: T) = onNext(value)
+operator fun Observer<Unit>.invoke() = onNext(Unit)

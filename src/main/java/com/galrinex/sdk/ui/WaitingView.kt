@@ -5,6 +5,9 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.View
 import com.galrinex.sdk.R
+import com.galrinex.sdk.extensions.activityMargin
+import com.galrinex.sdk.extensions.largerScreens
+import com.galrinex.sdk.extensions.navigationBarHeight
 import com.galrinex.sdk.extensions.portrait
 import com.galrinex.sdk.extensions.string
 import com.galrinex.sdk.model.callSharingRepository
@@ -69,3 +72,17 @@ abstract class WaitingView(context: Context, attrs: AttributeSet): RxLayout(cont
         else -> R.string.grv_call_activity_connecting_text
     })
 }
+
+/**
+ * Padding is the navigation bar plus circle size plus margin, truncated. For example, 48 + 64 + 16
+ * gives 128, and portrait or larger screens add a second margin for 144.
+ */
+internal fun getProgressDotsBottomPadding(context: Context, isPortrait: Boolean) =
+        with(context) {
+            val defaultPadding = (navigationBarHeight +
+                    resources.getDimension(R.dimen.grv_call_circle_size) + activityMargin).toInt()
+            when {
+                isPortrait || context.largerScreens -> defaultPadding + activityMargin.toInt()
+                else -> defaultPadding
+            }
+        }

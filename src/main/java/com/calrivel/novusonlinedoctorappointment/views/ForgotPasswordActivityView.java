@@ -2,9 +2,9 @@ package com.calrivel.novusonlinedoctorappointment.views;
 
 public interface ForgotPasswordActivityView {
     /**
-     * Success hands over an int code rather than a message.
+     * Success hands over the user's id rather than a message.
      */
-    void phoneNumberVerificationSuccess(int code);
+    void phoneNumberVerificationSuccess(int userId);
     void phoneNumberVerificationFailure(String message);
     void statusHide();
     void internetConnectionError();

@@ -33,16 +33,16 @@ public class FeedBackFragmentContract implements FeedBackFragmentPresenter {
     }
 
     @Override
-    public void postFeedbackProcess(String getSubject, String getFeedback, int getUserId) {
+    public void postFeedbackProcess(String feedbackTitle, String feedbackMessage, int userId) {
         if (ConnectivityReceiver.isConnected()){
-            if (!TextUtils.isEmpty(getSubject)){
-                if (!TextUtils.isEmpty(getFeedback)){
+            if (!TextUtils.isEmpty(feedbackTitle)){
+                if (!TextUtils.isEmpty(feedbackMessage)){
                     // The request is sent only when the user id is positive.
-                    if (getUserId>0){
+                    if (userId>0){
                         FeedBackBodyParam feedBackBodyParam = new FeedBackBodyParam();
-                        feedBackBodyParam.setGetSubject(getSubject);
-                        feedBackBodyParam.setGetFeedback(getFeedback);
-                        feedBackBodyParam.setGetUserId(getUserId);
+                        feedBackBodyParam.setGetSubject(feedbackTitle);
+                        feedBackBodyParam.setGetFeedback(feedbackMessage);
+                        feedBackBodyParam.setGetUserId(userId);
                         loadingDialog.show();
                         APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
                         Call<PostResponse> responseCall = apiInterface.postFeedback(feedBackBodyParam);

@@ -63,11 +63,11 @@ public class MyCardFragmentContract implements MyCardFragmentPresenter {
     }
 
     @Override
-    public void myCardDetail(long getUserId) {
+    public void myCardDetail(long userId) {
         if(ConnectivityReceiver.isConnected()){
             loadingDialog.show();
             APIInterface apiInterface = APIClient.getAPiClient().create(APIInterface.class);
-            Call<MyCardResponse> postResponseCall = apiInterface.myCardDetail(getUserId);
+            Call<MyCardResponse> postResponseCall = apiInterface.myCardDetail(userId);
             postResponseCall.enqueue(new Callback<MyCardResponse>() {
                 @Override
                 public void onResponse(Call<MyCardResponse> call, Response<MyCardResponse> response) {

@@ -7,7 +7,7 @@ public interface MyCardFragmentPresenter {
     /**
      * Takes the app user id as long; activation uses its own param object.
      */
-    public void myCardDetail(long my_card_app_userId);
+    public void myCardDetail(long userId);
 
     public void activateCard(ActivateCardParam activateCardParam);
 }

@@ -22,12 +22,10 @@ import retrofit2.Response;
 public class HomeFragmentContract implements HomeFragmentPresenter {
     private HomeFragmentView fragmentView;
     private Context mContext;
-    private Dialog loadingDialog;
 
     public HomeFragmentContract(HomeFragmentView fragmentView, Context context) {
         this.fragmentView = fragmentView;
         this.mContext = context;
-        loadingDialog = CommanUtils.loadingDialog(mContext);
     }
 
     @Override

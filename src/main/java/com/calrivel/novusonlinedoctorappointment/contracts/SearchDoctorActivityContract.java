@@ -26,12 +26,10 @@ public class SearchDoctorActivityContract implements SearchDoctorPresenter {
 
     SearchDoctorActivityView activityView;
     Context mContext;
-    Dialog loadingDialog;
 
     public SearchDoctorActivityContract(SearchDoctorActivityView activityView, Context context) {
         this.activityView = activityView;
         this.mContext = context;
-        loadingDialog = CommanUtils.loadingDialog(mContext);
     }
 
 

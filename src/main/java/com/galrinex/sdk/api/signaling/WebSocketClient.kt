@@ -307,9 +307,7 @@ class WebSocketClient(private var signalingEvents: RoomSignalingEvents?,
             // On ICE loss, queued messages are dropped and the socket is closed and let go, so the
             // next createOkHttpClient opens a new socket.
             jsonQueue.clear()
-            webSocket?.close(GalrinexClientImpl.CLOSE_SOCKET, "Closing channel")
-            closedSocket = webSocket
-            webSocket = null
+            closeSocketChannel(GalrinexClientImpl.CLOSE_SOCKET)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.calrivel.novusonlinedoctorappointment.jobs;
 
+import static com.calrivel.novusonlinedoctorappointment.jobs.AppointmentJobsTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,10 +84,7 @@ public class AccountJobsTest {
 
     /** Clicks the view and waits for the toast the backend's answer brings. */
     private static String clickForToast(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return toastAfter(a.findViewById(id)::performClick);
     }
 
     private static LoginActivity login(String phone, String password) {

@@ -585,7 +585,7 @@ public class AppointmentJobsTest {
     }
 
     /** The text of the toast that the action brings, once it comes. */
-    private static String toastAfter(Runnable action) {
+    static String toastAfter(Runnable action) {
         ShadowToast.reset();
         action.run();
         idleUntil(() -> ShadowToast.getLatestToast() != null);

@@ -2,6 +2,7 @@ package com.calrivel.novusonlinedoctorappointment.jobs;
 
 import static com.calrivel.novusonlinedoctorappointment.jobs.AppointmentJobsTest.rebind;
 import static com.calrivel.novusonlinedoctorappointment.jobs.AppointmentJobsTest.recorder;
+import static com.calrivel.novusonlinedoctorappointment.jobs.AppointmentJobsTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -135,10 +136,7 @@ public class DoctorsJobsTest {
         assertEquals(1, doctors.getAdapter().getItemCount());
         assertEquals("Dr. Rajesh Deshmukh", text(row(doctors, 0), R.id.tv_doctor_name_list_item));
 
-        ShadowToast.reset();
-        searchFor(search, "neurosurgeon");
-        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("No doctor found.", ShadowToast.getTextOfLatestToast());
+        assertEquals("No doctor found.", toastAfter(() -> searchFor(search, "neurosurgeon")));
         assertEquals(0, doctors.getChildCount()); // the last search's doctor is gone
     }
 

@@ -1,5 +1,6 @@
 package com.calrivel.novusonlinedoctorappointment.jobs;
 
+import static com.calrivel.novusonlinedoctorappointment.jobs.AppointmentJobsTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -172,10 +173,7 @@ public class MiscJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_card_number)).setText("4000 1234 1234 1234");
         backend.answerNext("/api/requestcardactivation/cardactivation", 200, "This card cannot be activated now.");
-        ShadowToast.reset();
-        dialog.findViewById(R.id.btn_activat_card).performClick();
-        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("This card cannot be activated now.", ShadowToast.getTextOfLatestToast());
+        assertEquals("This card cannot be activated now.", toastAfter(dialog.findViewById(R.id.btn_activat_card)::performClick));
     }
 
     @Test
@@ -230,10 +228,7 @@ public class MiscJobsTest {
         ((EditText) screen.findViewById(R.id.edt_feedback_subject)).setText("Waiting room");
         ((EditText) screen.findViewById(R.id.edt_feedback_message)).setText("Please add more chairs.");
         backend.answerNext("/api/userfeedback/sendfeedback", 500, "Internal server error");
-        ShadowToast.reset();
-        screen.findViewById(R.id.btn_send_feedback).performClick();
-        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Feedback not sent. Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Feedback not sent. Try again.", toastAfter(screen.findViewById(R.id.btn_send_feedback)::performClick));
     }
 
     @Test
